@@ -79,9 +79,9 @@ public class ChatActivity extends Activity {
 		Firebase.setAndroidContext(this);
 
 		// each conversation is stored twice, once under each participant's key
-		senderReference = new Firebase("https://chat-app.example/messages/" + userNameTxt
+		senderReference = new Firebase(Constant.FIREBASE_URL + "messages/" + userNameTxt
 				+ "_" + Constant.CHATWITHUSERNAME);
-		receiverReference = new Firebase("https://chat-app.example/messages/"
+		receiverReference = new Firebase(Constant.FIREBASE_URL + "messages/"
 				+ Constant.CHATWITHUSERNAME + "_" + userNameTxt);
 	}
 

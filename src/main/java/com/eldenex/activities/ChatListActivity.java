@@ -77,14 +77,14 @@ public class ChatListActivity extends SlidingFragmentActivity {
         sharedPreferences = getSharedPreferences("loginstatus", MODE_PRIVATE);
         userNameTxt = sharedPreferences.getString("email", "").replace(".", "");
         Firebase.setAndroidContext(this);
-        reference1 = new Firebase("https://chat-app.example/messages/" + userNameTxt + "_" + Constant.CHATWITHUSERNAME);
+        reference1 = new Firebase(Constant.FIREBASE_URL + "messages/" + userNameTxt + "_" + Constant.CHATWITHUSERNAME);
 
         backlayout = (LinearLayout) findViewById(R.id.backlayout);
         usersList = (ListView) findViewById(R.id.usersList);
         progressDialog = new ProgressDialog(ChatListActivity.this);
         progressDialog.setMessage("Loading...");
         progressDialog.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://chat-app.example/messages.json",
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, Constant.FIREBASE_URL + "messages.json",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -96,6 +96,12 @@ public class CustomerCalenderBooking extends SlidingFragmentActivity implements 
 
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        setOrderListData();
+    }
+
     public void setOrderListData() {
 
         orderListAdapter = new OrderListAdapter(CustomerCalenderBooking.this, receiver, this);

@@ -207,12 +207,12 @@ public class Customer_ChangePassword extends Activity implements RequestReceiver
         pd.setMessage("Loading...");
         pd.show();
 
-        String url = "https://YOUR_FIREBASE_APP.firebaseio.com/users.json";
+        String url = Constant.FIREBASE_URL + "users.json";
 
         StringRequest request = new StringRequest(Request.Method.GET, url, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
-                Firebase reference = new Firebase("https://YOUR_FIREBASE_APP.firebaseio.com/users");
+                Firebase reference = new Firebase(Constant.FIREBASE_URL + "users");
                 Constant.EMAIL = Constant.EMAIL.replace(".", "");
                 if (s.equals("null")) {
                     reference.child(Constant.EMAIL).child("password").setValue(Constant.PASSWORD);

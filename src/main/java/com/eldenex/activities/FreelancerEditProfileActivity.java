@@ -217,8 +217,9 @@ public class FreelancerEditProfileActivity extends Activity implements RequestRe
             @Override
             public void onClick(View v){
                 Intent inten = new Intent(FreelancerEditProfileActivity.this, Freelancer_SignUpActivity.class);
-                // Sets the flag for the sign-up screen to read; this intent is never started.
+                // Sets the flag for the sign-up screen to read.
                 Constant.FREELANCER_FLAGE = true;
+                startActivity(inten);
             }
         });
     }

@@ -499,10 +499,10 @@ public class LoginActivity extends Activity implements RequestReceiver, Location
             // repeats the forgot request.
             for (int i = 0; i < Global.forgotlist.size(); i++) {
                 if (Global.forgotlist.get(i).getUsertype().equals("1")) {
-                    customerLayout.setVisibility(View.VISIBLE);
+                    freelancerLayout.setVisibility(View.VISIBLE);
                 }
                 if (Global.forgotlist.get(i).getUsertype().equals("2")) {
-                    freelancerLayout.setVisibility(View.VISIBLE);
+                    customerLayout.setVisibility(View.VISIBLE);
                 }
                 if (Global.forgotlist.get(i).getUsertype().equals("3")) {
                     companyLayout.setVisibility(View.VISIBLE);
@@ -528,7 +528,7 @@ public class LoginActivity extends Activity implements RequestReceiver, Location
                 @Override
                 public void onClick(View view) {
                     for (int i = 0; i < Global.forgotlist.size(); i++) {
-                        if (Global.forgotlist.get(i).getUsertype().equals("2")) {
+                        if (Global.forgotlist.get(i).getUsertype().equals("1")) {
                             Constant.TAG = "MultiEmail";
                             Constant.EMAIL = Global.forgotlist.get(i).getEmail();
                             Constant.FORGOT_ID = Global.forgotlist.get(i).getId();

@@ -710,6 +710,8 @@ public class ProviderDetailActivity extends Activity implements RequestReceiver 
 			@Override
 			public void onClick(View view) {
 					Intent intent = new Intent(ProviderDetailActivity.this,ReviewActivity.class);
+					intent.putExtra("position", "0");
+					intent.putExtra("flage", "3");
 					startActivity(intent);
 			}
 		});
@@ -761,10 +763,8 @@ public class ProviderDetailActivity extends Activity implements RequestReceiver 
 			callSerivice();
 		}
 		else if (result[0].equals("01")) {
+			// CustomerCalenderBooking shows the refreshed orders when it restarts.
 			finish();
-			// A new CustomerCalenderBooking is constructed here just to call setOrderListData. It
-			// is not started as an activity.
-			new CustomerCalenderBooking().setOrderListData();
 		}
 
 	}

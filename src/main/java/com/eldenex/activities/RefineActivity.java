@@ -130,7 +130,7 @@ public class RefineActivity extends Activity {
     public void shortingProfile(ArrayList<ServiceListDTO> list) {
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getGetExperience().equals("")) {
-                list.get(i).setRating("0");
+                list.get(i).setGetExperience("0");
             }
             try {
                 // Integer.parseInt accepts only a plain whole number such as "3"; anything else is

@@ -532,8 +532,7 @@ public class ServiceDetailActivity extends Activity implements RequestReceiver {
             }
         });
 
-        // Rejecting sends ACCEPTSTATUS "1", the same value as accepting. Only serviceFlage
-        // differs, and it makes requestFinished close the screen.
+        // Rejecting sends ACCEPTSTATUS "2"; serviceFlage makes requestFinished close the screen.
         rejectLayout.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -556,7 +555,7 @@ public class ServiceDetailActivity extends Activity implements RequestReceiver {
                     public void onClick(View v) {
                         dialog.dismiss();
                         Constant.ORDER_ID = (Global.reqestServiceList.get(position).getOrder_id()).toString();
-                        Constant.ACCEPTSTATUS = "1";
+                        Constant.ACCEPTSTATUS = "2";
                         serviceFlage = true;
                         acceptSerivice();
                     }
@@ -629,7 +628,7 @@ public class ServiceDetailActivity extends Activity implements RequestReceiver {
                 // Each profile tap appends to Global.goprofileList, and nothing here removes
                 // earlier entries.
                 Global.goprofileList.add(profileDto);
-                Intent in = new Intent(ServiceDetailActivity.this, ServiceProfileActivity.class);
+                Intent in = new Intent(ServiceDetailActivity.this, GoProfileActivity.class);
                 startActivity(in);
             }
         });
@@ -713,7 +712,7 @@ public class ServiceDetailActivity extends Activity implements RequestReceiver {
                 profileDto.setUserName(Global.company_bookingList.get(position).getCustomer_name());
                 profileDto.setAboutUser("(" + Global.company_bookingList.get(position).getGender() + ", " + Global.company_bookingList.get(position).getAge() + ")");
                 Global.goprofileList.add(profileDto);
-                Intent in = new Intent(ServiceDetailActivity.this, ServiceProfileActivity.class);
+                Intent in = new Intent(ServiceDetailActivity.this, GoProfileActivity.class);
                 startActivity(in);
             }
         });
@@ -788,7 +787,7 @@ public class ServiceDetailActivity extends Activity implements RequestReceiver {
                 profileDto.setUserName(Global.company_orderList.get(position).getCustomer_name());
                 profileDto.setAboutUser("(" + Global.company_orderList.get(position).getGender() + ", " + Global.company_orderList.get(position).getAge() + ")");
                 Global.goprofileList.add(profileDto);
-                Intent in = new Intent(ServiceDetailActivity.this, ServiceProfileActivity.class);
+                Intent in = new Intent(ServiceDetailActivity.this, GoProfileActivity.class);
                 startActivity(in);
             }
         });
@@ -860,7 +859,7 @@ public class ServiceDetailActivity extends Activity implements RequestReceiver {
                 profileDto.setUserName(Global.company_bookingList.get(position).getCustomer_name());
                 profileDto.setAboutUser("(" + Global.company_bookingList.get(position).getGender() + ", " + Global.company_bookingList.get(position).getAge() + ")");
                 Global.goprofileList.add(profileDto);
-                Intent in = new Intent(ServiceDetailActivity.this, ServiceProfileActivity.class);
+                Intent in = new Intent(ServiceDetailActivity.this, GoProfileActivity.class);
                 startActivity(in);
             }
         });
@@ -928,7 +927,7 @@ public class ServiceDetailActivity extends Activity implements RequestReceiver {
                 profileDto.setUserName(Global.freelancer_orderList.get(position).getFull_name());
                 profileDto.setAboutUser("(" + Global.freelancer_orderList.get(position).getGender() + ", " + Global.freelancer_orderList.get(position).getAge() + ")");
                 Global.goprofileList.add(profileDto);
-                Intent in = new Intent(ServiceDetailActivity.this, ServiceProfileActivity.class);
+                Intent in = new Intent(ServiceDetailActivity.this, GoProfileActivity.class);
                 startActivity(in);
             }
         });
@@ -1004,7 +1003,7 @@ public class ServiceDetailActivity extends Activity implements RequestReceiver {
                 profileDto.setUserName(Global.freelancer_hostoryList.get(position).getFull_name());
                 profileDto.setAboutUser("(" + Global.freelancer_hostoryList.get(position).getGender() + ", " + Global.freelancer_hostoryList.get(position).getAge() + ")");
                 Global.goprofileList.add(profileDto);
-                Intent in = new Intent(ServiceDetailActivity.this, ServiceProfileActivity.class);
+                Intent in = new Intent(ServiceDetailActivity.this, GoProfileActivity.class);
                 startActivity(in);
             }
         });

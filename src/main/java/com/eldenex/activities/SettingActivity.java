@@ -24,6 +24,7 @@ import com.eldenex.swipemenulist.SwipeMenuCreator;
 import com.eldenex.swipemenulist.SwipeMenuItem;
 import com.eldenex.swipemenulist.SwipeMenuListView;
 import com.eldenex.util.Constant;
+import com.eldenex.util.Global;
 import com.eldenex.util.RequestReceiver;
 import com.eldenex.util.Utility;
 import com.eldenex.util.WebserviceHelper;
@@ -233,8 +234,9 @@ public class SettingActivity extends Activity implements RequestReceiver {
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
                 switch (index) {
                     case 0: {
-                        // Deleting only refreshes the card adapter, so no row is removed. For type
-                        // "3" this adapter is not the one attached to the list.
+                        // Deleting removes the card and refreshes the card adapter. For type "3"
+                        // this adapter is not the one attached to the list.
+                        Global.cardnumverlist.remove(position);
                         cardViewAdapter.notifyDataSetChanged();
                     }
                     break;
