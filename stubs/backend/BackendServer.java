@@ -37,16 +37,18 @@ import static backend.Store.list;
  *
  * Actions: POST /action/<n>, form fields = the app's Constant fields by name (+ uploaded Global lists
  * as JSON arrays). Reply {"code","message","global":{"<Global list>":[records]},"constant":{...}};
- * record keys are DTO property names. Every action answers "0" + message on bad input.
+ * record keys are DTO property names. Every action answers "0" + message on bad input; profile
+ * fields are stored only when non-empty. Order status: 0 pending, 1 accepted, 2 rejected, 3 completed, 4 cancelled.
  *  n  inputs                                          codes                       fills (global / constant)
- *  1  sign up: USER_TYPE 1-4, EMAIL, PASSWORD (staff:  1 "Registered successfully"  profileList; staff: memberList
- *     optional, mailed), FIRST_NAME, LAST_NAME, DOB, ADDRESS, MOBILE_NO, GENDER, YOUR_SELF, IMAGE, LATITUDE,
- *     LONGITUDE, COMPANY_NAME, REG_NO, EXPERIENCE, PREVIOUSWORKPLACE, CURRENT_WORKPLACE, CANCEL_POLICY,
- *     BANKNAME, ACOUNTNO, CLEARINGNO, COMPANY_ID (type 4), REFERRAL_CODE, TOKEN, selectService, geographList
+ *  1  sign up: USER_TYPE 1-4, EMAIL, PASSWORD (staff:  1 "Registered successfully"  profileList, const USER_ID,
+ *     optional, mailed), PERSON or (type 3) COMPANY fields, LATITUDE,   USER_TYPE; staff: 1 (memberList)
+ *     LONGITUDE; types 1,3,4: selectService, geographList; 1,4: WORK; BANKNAME, ACOUNTNO, CLEARINGNO;
+ *     COMPANY_ID (type 4)         PERSON: FIRST_NAME, LAST_NAME, DOB, GENDER, YOUR_SELF, IMAGE, ADDRESS, MOBILE_NO
+ *     COMPANY: COMPANY_NAME, REG_NO, ADDRESS, MOBILE_NO    WORK: EXPERIENCE, PREVIOUSWORKPLACE, CURRENT_WORKPLACE
  *  2  log in: EMAIL, PASSWORD, SWITCH_USER_TYPE      1 (profileList) | 1 "Success, Which account does you
  *     want to login?" (userlist) | 0 "Enter correct email and password"      const USER_ID, USER_TYPE, SWITCH_USER_TYPE=""
  *  3  forgot password: EMAIL [, TAG=MultiEmail, FORGOT_ID]  101 new password mailed (Store.mails) | 102 (forgotlist) | 100
- *  4  customer profile: USER_ID + PROFILE fields       1                           profileList
+ *  4  customer profile: USER_ID + PERSON fields        1                           profileList
  *  5  password: USER_ID, OLDPASSWORD, PASSWORD         1 | 0 "Old password is incorrect"
  *  6  log out: USER_ID                                 1
  *  8  save settings: USER_ID, ISEMAIL, ISSMS           1
@@ -58,10 +60,10 @@ import static backend.Store.list;
  * 14  company's accepted orders: USER_ID               1                           company_bookingList
  * 15  company's completed orders: USER_ID              1                           freelancer_hostoryList
  * 16  company's staff: USER_ID                         1                           memberList
- * 17  company profile: USER_ID, PROFILE + COMPANY_NAME, REG_NO   1                 profileList
+ * 17  company profile: USER_ID + COMPANY + LAT/LNG      1                           profileList
  * 18  service areas: USER_ID, geographList             1
  * 19  provider detail: PROVIDER_ID                     1 | 0 "Provider not found"  serivceProviderList
- * 20  freelancer profile (edit): USER_ID, PROFILE + work fields  1                  profileList
+ * 20  freelancer profile (edit): USER_ID, PERSON, LAT/LNG 1                          profileList
  * 21  place order: USER_ID, PROVIDER_ID, SERVICEDATE, TIME, ADDRESS/REGIONADDRESS, LATITUDE, LONGITUDE,
  *     ORDER_ACCEPTANCE ("1" = instant: accepted at once), BOOKING_TYPE, TRANSATION_STATUS, DISCOUNT_ID
  *     (else the applied or first unused discount is used)   01                    const ORDER_ID
@@ -92,16 +94,17 @@ import static backend.Store.list;
  * 45  order hours (JSON body): order_id, order_prise[{order_service_id,total_hour,total_cost}]   1
  * 46  chat partners (the other party of one's orders): USER_ID   101               chatList
  * 48  remove staff member: USER_ID (company), CUSTOME_ID   1                       memberList
- * 49  promo code: USER_ID, PROMOCODE (a discount's code, or another user's referral code)
+ * 49  promo code: USER_ID, PROMOCODE (the code of one's discount, or another user's referral code:
+ *     then both get a 10 % discount; a used code is refused)
  *                                                      101 | 100 "Invalid promocode"   DiscountList
  * 50  work background: PROVIDER_ID, EXPERIENCE, PREVIOUSWORKPLACE, CURRENT_WORKPLACE   1
  */
 public class BackendServer {
-    private static final String[] PROFILE = {"FIRST_NAME", "firstname", "LAST_NAME", "lastname", "DOB", "dob", "ADDRESS", "address", "MOBILE_NO", "mobile",
-            "GENDER", "gender", "YOUR_SELF", "about", "IMAGE", "user_image", "LATITUDE", "lat", "LONGITUDE", "lng"};
-    private static final String[] COMPANY = {"COMPANY_NAME", "company_name", "REG_NO", "reg_no"};
-    private static final String[] WORK = {"EXPERIENCE", "experience", "PREVIOUSWORKPLACE", "previous_workplace", "CURRENT_WORKPLACE", "current_workplace",
-            "CANCEL_POLICY", "canceling_policy"};
+    private static final String[] PERSON = {"FIRST_NAME", "firstname", "LAST_NAME", "lastname", "DOB", "dob", "ADDRESS", "address", "MOBILE_NO", "mobile",
+            "GENDER", "gender", "YOUR_SELF", "about", "IMAGE", "user_image"};
+    private static final String[] COMPANY = {"COMPANY_NAME", "company_name", "REG_NO", "reg_no", "ADDRESS", "address", "MOBILE_NO", "mobile"};
+    private static final String[] POSITION = {"LATITUDE", "lat", "LONGITUDE", "lng"};
+    private static final String[] WORK = {"EXPERIENCE", "experience", "PREVIOUSWORKPLACE", "previous_workplace", "CURRENT_WORKPLACE", "current_workplace"};
     private static final String LOGIN_FAILED = "Enter correct email and password";
 
     public final Store store = new Store();
@@ -257,37 +260,33 @@ public class BackendServer {
         if (me == null && !",1,2,3,10,11,19,22,31,32,33,34,45,50,".contains("," + action + ",")) return reply("0", "Please log in again");
         switch (action) {
             case 1: {
-                String type = p("USER_TYPE"), email = p("EMAIL"), pw = p("PASSWORD"), ref = p("REFERRAL_CODE");
-                JSONObject company = s.account(p("COMPANY_ID")), referrer = byCode(ref);
+                String type = p("USER_TYPE"), email = p("EMAIL"), pw = p("PASSWORD");
+                JSONObject company = s.account(p("COMPANY_ID"));
                 if (!type.matches("[1-4]")) return reply("0", "Unknown user type");
                 if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return reply("0", "Please enter a valid email");
                 for (JSONObject u : s.byEmail(email)) if (u.optString("user_type").equals(type)) return reply("0", "Email already registered");
                 if (type.equals("4") && (company == null || !company.optString("user_type").equals("3"))) return reply("0", "Company not found");
-                if (!ref.isEmpty() && referrer == null) return reply("0", "Invalid referral code");
                 if (pw.isEmpty() && !type.equals("4")) return reply("0", "Please enter password");
+                if (!type.equals("2") && badPrice()) return reply("0", "Please enter a valid price");
                 JSONObject u = new JSONObject().put("user_id", s.newId()).put("user_type", type).put("email", email).put("isEmail", "1").put("isSms", "1");
                 if (pw.isEmpty()) {
                     pw = Long.toString(new Random().nextLong() & 0xffffffffL, 36);
                     mail(email, "Your password is " + pw);
                 }
                 u.put("password", pw).put("services", new JSONArray()).put("certificates", new JSONArray()).put("photos", new JSONArray());
-                copy(u, PROFILE);
+                copy(u, type.equals("3") ? COMPANY : PERSON);
+                copy(u, POSITION);
                 if (!type.equals("2")) {
                     u.put("canceling_policy", "Flexible").put("acceptance", "Pre-approval").put("areas", arr("geographList"));
                     copy(u, WORK);
                     u.put("services", offered(new JSONArray()));
                 }
-                if (type.equals("3")) copy(u, COMPANY);
                 if (type.equals("4")) u.put("company_id", p("COMPANY_ID"));
                 if (!p("ACOUNTNO").isEmpty())
                     u.put("banks", one(new JSONObject().put("bankName", p("BANKNAME")).put("accountNumber", p("ACOUNTNO")).put("clearingNumber", p("CLEARINGNO"))));
                 String base = (u.optString("firstname") + u.optString("company_name") + email).replaceAll("[^A-Za-z]", "").toUpperCase();
                 u.put("referral_code", base.substring(0, Math.min(4, base.length())) + u.getString("user_id"));
                 s.accounts.put(u);
-                if (referrer != null) {
-                    discount(u.getString("user_id"), referrer.getString("user_id"), "1", ref);
-                    discount(referrer.getString("user_id"), u.getString("user_id"), "1", u.getString("referral_code"));
-                }
                 if (type.equals("4")) return g(reply("1", "Staff member added"), "memberList", members(p("COMPANY_ID")));
                 return login(u, "Registered successfully");
             }
@@ -320,9 +319,8 @@ public class BackendServer {
                 return k(k(reply("101", "A new password has been sent to your email"), "TAG", ""), "FORGOT_ID", "");
             }
             case 4: case 17: case 20:
-                copy(me, PROFILE);
-                if (action == 17) copy(me, COMPANY);
-                if (action == 20) copy(me, WORK);
+                copy(me, action == 17 ? COMPANY : PERSON);
+                if (action != 4) copy(me, POSITION);
                 return g(reply("1", "Profile updated successfully"), "profileList", one(s.profile(me)));
             case 5:
                 if (!me.optString("password").equals(p("OLDPASSWORD"))) return reply("0", "Old password is incorrect");
@@ -501,6 +499,7 @@ public class BackendServer {
                 me.put("liveLat", p("LATITUDE")).put("liveLng", p("LONGITUDE"));
                 return reply("1", "Location updated");
             case 40:
+                if (badPrice()) return reply("0", "Please enter a valid price");
                 me.put("services", offered(me.optJSONArray("services")));
                 return g(g(reply("1", "Services saved"), "profileList", one(s.profile(me))), "allupdteservcie", me.get("services"));
             case 42: {
@@ -557,7 +556,10 @@ public class BackendServer {
                 for (JSONObject x : list(s.discounts))
                     if (x.optString("customerId").equals(uid) && (x.optString("code").equalsIgnoreCase(code) || ref != null && x.optString("referalerUserId").equals(ref.optString("user_id")))) d = x;
                 if (d != null && d.optString("status").equals("2")) return reply("100", "Promocode already used");
-                if (d == null && ref != null && !ref.optString("user_id").equals(uid)) d = discount(uid, ref.getString("user_id"), "2", code);
+                if (d == null && ref != null && !ref.optString("user_id").equals(uid)) {
+                    d = discount(uid, ref.getString("user_id"), code);
+                    discount(ref.getString("user_id"), uid, me.optString("referral_code"));
+                }
                 if (d == null) return reply("100", "Invalid promocode");
                 d.put("status", "1");
                 String off = d.optString("discount") + (d.optString("type").equals("0") ? "%" : " kr");
@@ -595,10 +597,10 @@ public class BackendServer {
         return null;
     }
 
-    /** A 10 % discount for customer, found by code; status "0" unused, "1" applied, "2" used. */
-    private JSONObject discount(String customer, String referrer, String referalType, String code) throws Exception {
+    /** A 10 % referral discount for customer, found by code; status "0" unused, "1" applied, "2" used. */
+    private JSONObject discount(String customer, String referrer, String code) throws Exception {
         JSONObject d = new JSONObject().put("disId", store.newId()).put("code", code).put("customerId", customer).put("referalerUserId", referrer)
-                .put("oderId", "").put("discount", "10").put("type", "0").put("discountTyep", "0").put("status", "0").put("referalType", referalType);
+                .put("oderId", "").put("discount", "10").put("type", "0").put("discountTyep", "0").put("status", "0").put("referalType", "1");
         store.discounts.put(d);
         return d;
     }
@@ -628,6 +630,12 @@ public class BackendServer {
             }
         }
         return !any;
+    }
+
+    /** A typed price of the uploaded selectService that is not a whole number. */
+    private boolean badPrice() {
+        for (JSONObject x : list(arr("selectService"))) if (!x.optString("servicePrice").trim().matches("\\d*")) return true;
+        return false;
     }
 
     /** The services after applying the uploaded selectService ticks and prices. */
