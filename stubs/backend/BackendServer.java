@@ -257,7 +257,7 @@ public class BackendServer {
         Store s = store;
         String uid = p("USER_ID");
         JSONObject me = s.account(uid);
-        if (me == null && !",1,2,3,10,11,19,22,31,32,33,34,45,50,".contains("," + action + ",")) return reply("0", "Please log in again");
+        if (me == null && !",1,2,3,6,10,11,19,22,31,32,33,34,45,50,".contains("," + action + ",")) return reply("0", "Please log in again");
         switch (action) {
             case 1: {
                 String type = p("USER_TYPE"), email = p("EMAIL"), pw = p("PASSWORD");
@@ -328,7 +328,7 @@ public class BackendServer {
                 me.put("password", p("PASSWORD"));
                 return reply("1", "Password changed successfully");
             case 6:
-                me.put("token", "");
+                if (me != null) me.put("token", "");
                 return reply("1", "Logout successfully");
             case 8:
                 me.put("isEmail", p("ISEMAIL").equals("1") ? "1" : "0").put("isSms", p("ISSMS").equals("1") ? "1" : "0");

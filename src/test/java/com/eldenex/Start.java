@@ -42,7 +42,7 @@ public class Start {
     public static class Launch {
         @Test
         public void launch() throws Exception {
-            BackendServer server = BackendServer.start();
+            BackendServer server = BackendServer.start("stubs/backend/seed.json");
             Constant.setServer(server.url());
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.eldenex");
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
