@@ -27,12 +27,19 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 public class Firebase {
     private static Context context;
     /** One writer thread, so writes reach the store in the order they were made. */
-    private static final ExecutorService writer = Executors.newSingleThreadExecutor();
-    private static final Handler main = new Handler(Looper.getMainLooper());
+    private static final ExecutorService writer = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "firebase-writer");
+            t.setDaemon(true);
+            return t;
+        }
+    });
     private final String url;
     private final boolean push;
     private final Context owner = context;
@@ -123,7 +130,7 @@ public class Firebase {
     }
 
     private void deliver(final ChildEventListener l, final DataSnapshot s, final String previous) {
-        main.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listening(l)) l.onChildAdded(s, previous);

@@ -40,7 +40,7 @@ public class MenuFragment extends Fragment implements RequestReceiver {
     SlidingMenu sm;
 
 
-    public static Fragment newInstance() {
+    public static MenuFragment newInstance() {
 
         return new MenuFragment();
     }

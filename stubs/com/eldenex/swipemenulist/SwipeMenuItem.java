@@ -1,0 +1,25 @@
+// Stand-in for the SwipeMenuListView library's SwipeMenuItem: an item's background, icon and width.
+package com.eldenex.swipemenulist;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+public class SwipeMenuItem {
+    Drawable background;
+    int icon, width = -2;
+
+    public SwipeMenuItem(Context context) {
+    }
+
+    public void setBackground(Drawable background) {
+        this.background = background;
+    }
+
+    public void setIcon(int resId) {
+        icon = resId;
+    }
+
+    public void setWidth(int px) {
+        width = px;
+    }
+}
