@@ -44,11 +44,14 @@ import com.eldenex.util.Constant;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -74,7 +77,7 @@ public class AccountTest extends ScreenTestBase {
         type(login, R.id.userPasswordEdit, "wrong12");
         click(login, R.id.signInLayout);
         waitText(login, "Enter correct email and password");
-        assertNull(nextStarted());
+        assertNull(nextScreen());
 
         type(login, R.id.userPasswordEdit, PW);
         click(login, R.id.signInLayout);
@@ -111,7 +114,7 @@ public class AccountTest extends ScreenTestBase {
         assertEquals(View.VISIBLE, chooser.findViewById(R.id.freelancerLayout).getVisibility());
         assertEquals(View.VISIBLE, chooser.findViewById(R.id.customerLayout).getVisibility());
         assertEquals(View.GONE, chooser.findViewById(R.id.companyLayout).getVisibility());
-        assertNull(nextStarted());
+        assertNull(nextScreen());
 
         chooser.findViewById(R.id.customerLayout).performClick();
         assertStarted(Customer_HomeActivity.class);
@@ -284,7 +287,7 @@ public class AccountTest extends ScreenTestBase {
         Customer_ChangePassword password = start(Customer_ChangePassword.class);
         setPassword(password);
         waitText(password, "Email already registered");
-        assertNull(nextStarted());
+        assertNull(nextScreen());
         assertEquals(1, server.store.byEmail("dup@example.com").size());
     }
 
@@ -307,7 +310,7 @@ public class AccountTest extends ScreenTestBase {
             Activity home = Robolectric.buildActivity((Class<Activity>) route[2], assertStarted((Class<?>) route[2])).setup().get();
             assertTrue(texts(home).contains(type.equals("3") ? "Menu3 AB" : "Menu" + type + " Test"));
             for (int i = 1; i < route.length; i += 2) {
-                while (nextStarted() != null) ;
+                while (nextScreen() != null) ;
                 click(home, (Integer) route[i]);
                 assertStarted((Class<?>) route[i + 1]);
             }
@@ -324,7 +327,7 @@ public class AccountTest extends ScreenTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.cancelTxt).performClick();
         settle();
         assertEquals("out@example.com", prefs().getString("email", ""));
-        assertNull(nextStarted());
+        assertNull(nextScreen());
 
         click(home, R.id.logoutTag);
         ShadowDialog.getLatestDialog().findViewById(R.id.okayTxt).performClick();
@@ -361,7 +364,7 @@ public class AccountTest extends ScreenTestBase {
         String id = register("1", "gps@example.com", PW, "Gus");
         signInForm("gps@example.com", PW);
         Freelancer_HomeActivity home = start(Freelancer_HomeActivity.class, assertStarted(Freelancer_HomeActivity.class));
-        Intent started = shadowOf(app()).getNextStartedService();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(AndroidLocationServices.class.getName(), started.getComponent().getClassName());
         ServiceController<AndroidLocationServices> service = Robolectric.buildService(AndroidLocationServices.class, started).create().startCommand(0, 1);
         waitFor(() -> "59.33".equals(server.store.account(id).optString("liveLat")));
@@ -371,7 +374,7 @@ public class AccountTest extends ScreenTestBase {
         click(home, R.id.logoutTag);
         ShadowDialog.getLatestDialog().findViewById(R.id.okayTxt).performClick();
         assertStarted(LoginActivity.class);
-        assertEquals(AndroidLocationServices.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
+        assertEquals(AndroidLocationServices.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
         service.destroy();
         locations.simulateLocation(location(55.6, 13.0, 240000));
         settle();
@@ -380,6 +383,10 @@ public class AccountTest extends ScreenTestBase {
 
     @Test
     public void pushMessageShowsAToastOnlyWhileLoginIsShown() throws Exception {
+        // the manager is a static singleton: drop the receivers of LoginActivities left by earlier tests
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
         LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(app());
         broadcasts.sendBroadcast(new Intent("pushNotification").putExtra("message", "Your order was accepted"));
@@ -411,9 +418,16 @@ public class AccountTest extends ScreenTestBase {
     /** Waits for the activity the app starts next and checks its class. */
     private static Intent assertStarted(Class<?> screen) throws Exception {
         final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = nextStarted()) != null);
+        waitFor(() -> (next[0] = nextScreen()) != null);
         assertEquals(screen.getName(), next[0].getComponent().getClassName());
         return next[0];
+    }
+
+    /** The screen the app started last, passing over the system's permission requests. */
+    private static Intent nextScreen() {
+        Intent next;
+        do next = nextStarted(); while (next != null && next.getComponent() == null);
+        return next;
     }
 
     /** The latest dialog, once it is one holding the given view. */
@@ -469,7 +483,7 @@ public class AccountTest extends ScreenTestBase {
 
     /** Grants location permission and puts a last known GPS position. */
     private static ShadowLocationManager giveLocation(double lat, double lng, long age) {
-        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ShadowLocationManager locations = shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE));
         locations.setLocationEnabled(true);
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);

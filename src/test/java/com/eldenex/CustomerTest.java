@@ -35,6 +35,7 @@ import com.eldenex.util.WebserviceHelper;
 import com.google.android.gms.maps.GoogleMap;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -42,6 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -62,7 +64,21 @@ import static org.junit.Assert.assertTrue;
 
 /** Customer jobs J21-J26: search, provider list, booking, payment, bookings, history and review. */
 @Config(shadows = CustomerTest.PlaceGeocoder.class)
+@org.junit.runner.RunWith(CustomerTest.Runner.class)
 public class CustomerTest extends ScreenTestBase {
+    /** TEMP until the base has it: Robolectric never loads "sun." classes in its sandbox (mcalendarview stand-in). */
+    public static class Runner extends org.robolectric.RobolectricTestRunner {
+        public Runner(Class<?> c) throws org.junit.runners.model.InitializationError { super(c); }
+        @Override
+        protected org.robolectric.internal.bytecode.InstrumentationConfiguration createClassLoaderConfig(org.junit.runners.model.FrameworkMethod m) {
+            org.robolectric.internal.bytecode.InstrumentationConfiguration.Builder b = new org.robolectric.internal.bytecode.InstrumentationConfiguration.Builder(super.createClassLoaderConfig(m));
+            return new org.robolectric.internal.bytecode.InstrumentationConfiguration(b.classNameTranslations, b.interceptedMethods, b.instrumentedPackages, b.instrumentedClasses,
+                    b.classesToNotAcquire, b.packagesToNotAcquire, b.classesToNotInstrument, b.packagesToNotInstrument, b.classesToNotInstrumentRegex) {
+                @Override
+                public boolean shouldAcquire(String name) { return name.startsWith("sun.bob.") || super.shouldAcquire(name); }
+            };
+        }
+    }
 
     /** The host has no geocoding service: one known street, and any map point is "Kungsgatan 5". */
     @Implements(Geocoder.class)
@@ -84,6 +100,12 @@ public class CustomerTest extends ScreenTestBase {
         protected List<Address> getFromLocationName(String name, int max) {
             return name.startsWith("Drottninggatan 1") ? at("Drottninggatan 1, Stockholm", 59.3326, 18.0649) : new ArrayList<Address>();
         }
+    }
+
+    /** The helper logs, and swallows, an exception thrown by a screen's reply handler: none may throw. */
+    @After
+    public void noReplyHandlerThrew() {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("WebserviceHelper")) throw new AssertionError(item.msg, item.throwable);
     }
 
     @Test
@@ -216,6 +238,8 @@ public class CustomerTest extends ScreenTestBase {
         assertEquals("Bert Test", text(row(rows, 0), R.id.userNameTxt));
         refine(list, R.id.checkBoxFour, R.id.experienceCheck);   // rating 4 to 5, any experience
         assertEquals("Anna Test", text(row(rows, 0), R.id.userNameTxt));
+        refine(list, R.id.checkBoxFour, R.id.checkBoxFive);   // rating 5: nobody
+        assertEquals(0, rows.getAdapter().getCount());
     }
 
     @Test

@@ -66,8 +66,7 @@ public class SettingsTest extends ScreenTestBase {
     @Test
     public void offeredServicesAreAddedFromTheCatalogue() throws Exception {
         String id = freelancer("frida@example.com", "");
-        assertEquals("0011", load(38)[0]);
-        UpdateServiceListActivity list = start(UpdateServiceListActivity.class);
+        UpdateServiceListActivity list = start(UpdateServiceListActivity.class, fromProfile(R.id.serviceLayout, UpdateServiceListActivity.class));
         assertEquals(0, ((ListView) list.findViewById(R.id.cardlistview)).getCount());
         click(list, R.id.addServiceLayout);
         Freelancer_UpdateServiceOffers offers = start(Freelancer_UpdateServiceOffers.class, expect(Freelancer_UpdateServiceOffers.class));
@@ -91,8 +90,7 @@ public class SettingsTest extends ScreenTestBase {
     @Test
     public void servicePricesAreEditedAndServicesDeleted() throws Exception {
         String id = freelancer("frida@example.com", "1:200,3:300");
-        load(38);
-        final UpdateServiceListActivity list = start(UpdateServiceListActivity.class);
+        final UpdateServiceListActivity list = start(UpdateServiceListActivity.class, fromProfile(R.id.serviceLayout, UpdateServiceListActivity.class));
         ListView rows = list.findViewById(R.id.cardlistview);
         assertTrue(texts(row(rows, 0)).contains("200 kr"));
         click(list, R.id.updateLayout);
@@ -120,10 +118,9 @@ public class SettingsTest extends ScreenTestBase {
     @Test
     public void certificatesAndWorkPhotosArePickedAndUploaded() throws Exception {
         String id = freelancer("frida@example.com", "");
-        load(38);
         Robolectric.setupContentProvider(Gallery.class, "gallery");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        final UpdateCertificateActivity screen = start(UpdateCertificateActivity.class);
+        final UpdateCertificateActivity screen = start(UpdateCertificateActivity.class, fromProfile(R.id.certificateLayout, UpdateCertificateActivity.class));
         click(screen, R.id.add_certificate);
         Intent pick = nextStarted();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -148,6 +145,16 @@ public class SettingsTest extends ScreenTestBase {
         assertEquals("/sdcard/DCIM/cert.jpg", Global.profileList.get(0).getCertiLsit().get(0).getImage());
     }
 
+    @Test
+    public void anUploadWithNothingPickedStillReloadsTheProfileAndCloses() throws Exception {
+        String id = freelancer("frida@example.com", "");
+        load(38);
+        final UpdateCertificateActivity screen = start(UpdateCertificateActivity.class);
+        click(screen, R.id.nextlayout);                          // reply "01", then 38 -> "0011"
+        waitFor(screen::isFinishing);
+        assertEquals(0, server.store.account(id).getJSONArray("photos").length());
+    }
+
     // ---- J16 service area ----
 
     @Test
@@ -156,7 +163,7 @@ public class SettingsTest extends ScreenTestBase {
         String id = freelancer("frida@example.com", "");
         Constant.LATITUDE = "59.33";
         Constant.LONGITUDE = "18.06";
-        final Freelancer_LocationProvide areas = start(Freelancer_LocationProvide.class);
+        final Freelancer_LocationProvide areas = start(Freelancer_LocationProvide.class, fromProfile(R.id.areaLayout, Freelancer_LocationProvide.class));
         final ListView list = areas.findViewById(R.id.areaListView);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(0, list.getCount());
@@ -223,12 +230,12 @@ public class SettingsTest extends ScreenTestBase {
         click(start(SettingActivity.class), R.id.changepasswordLayout);
         final ChangePassword screen = start(ChangePassword.class, expect(ChangePassword.class));
         click(screen, R.id.submitlayout);
-        assertTrue(texts(screen).contains(screen.getString(R.string.currect_password)));
+        waitFor(() -> texts(screen).contains(screen.getString(R.string.currect_password)));
         type(screen, R.id.curPasswordEdit, "wrong1");
         type(screen, R.id.newPasswordEdit, "newpass1");
         type(screen, R.id.conPasswordEdit, "newpass2");
         click(screen, R.id.submitlayout);
-        assertTrue(texts(screen).contains(screen.getString(R.string.password_match_alert)));
+        waitFor(() -> texts(screen).contains(screen.getString(R.string.password_match_alert)));
         type(screen, R.id.conPasswordEdit, "newpass1");
         click(screen, R.id.submitlayout);
         waitFor(() -> texts(screen).contains("Old password is incorrect"));
@@ -248,7 +255,7 @@ public class SettingsTest extends ScreenTestBase {
     public void customerAddsACardAndDeletesItThroughTheSwipeMenu() throws Exception {
         customer();
         ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
-        SettingActivity settings = controller.get();
+        final SettingActivity settings = controller.get();
         click(settings, R.id.addCardLayout);
         PKActivity card = start(PKActivity.class, expect(PKActivity.class));
         type(card, com.velvono.R.id.credit_card_no, "4111 1111 1111 1112");
@@ -267,20 +274,21 @@ public class SettingsTest extends ScreenTestBase {
         shown.getChildAt(1).performClick();                      // the row's swipe-menu delete item
         assertTrue(Global.cardnumverlist.isEmpty());
         assertEquals(0, cards.getCount());
-        assertFalse(texts(settings).contains("XXXXXXXXX1111"));
+        waitFor(() -> !texts(settings).contains("XXXXXXXXX1111"));
     }
 
     @Test
-    public void companyAndFreelancerAddBankAccounts() throws Exception {
-        signIn(register("3", "acme@example.com", "secret1", "Acme"), "3", "acme@example.com");
+    public void companyAndFreelancerAddBankAccountsAStaffMemberCannot() throws Exception {
+        String company = register("3", "acme@example.com", "secret1", "Acme");
+        signIn(company, "3", "acme@example.com");
         ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
         click(controller.get(), R.id.addCardLayout);
-        AddCompanyBankActivity bank = start(AddCompanyBankActivity.class, expect(AddCompanyBankActivity.class));
+        final AddCompanyBankActivity bank = start(AddCompanyBankActivity.class, expect(AddCompanyBankActivity.class));
         assertEquals(bank.getString(R.string.save), text(bank.findViewById(R.id.buttonTxt)));
         type(bank, R.id.bankNameEdit, "Nordbank");
         type(bank, R.id.accountNumberEdit, "1234567890");
         click(bank, R.id.nextlayout);
-        assertTrue(texts(bank).contains("Please enter clearing number"));
+        waitFor(() -> texts(bank).contains("Please enter clearing number"));
         type(bank, R.id.clearingNoEdit, "8327");
         click(bank, R.id.nextlayout);
         assertTrue(bank.isFinishing());
@@ -296,6 +304,12 @@ public class SettingsTest extends ScreenTestBase {
         click(start(SettingActivity.class), R.id.addCardLayout);
         assertEquals(AddCompanyBankActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(Constant.FLAGE);
+
+        // A staff member gets the same settings screen, but its add row does nothing.
+        JSONObject added = post(1, "USER_TYPE", "4", "EMAIL", "sam@example.com", "PASSWORD", "secret2", "COMPANY_ID", company, "FIRST_NAME", "Sam");
+        signIn(added.getJSONObject("global").getJSONArray("memberList").getJSONObject(0).getString("customer_id"), "4", "sam@example.com");
+        click(start(SettingActivity.class), R.id.addCardLayout);
+        assertNull(nextStarted());
     }
 
     // ---- J20 staff ----
@@ -314,7 +328,7 @@ public class SettingsTest extends ScreenTestBase {
                 {"" + R.id.DOBEdit, "1990-05-01"}, {"" + R.id.addressEdit, "Main Street 2"}, {"" + R.id.newPasswordEdit, "abc"}};
         for (String[] f : fields) type(form, Integer.parseInt(f[0]), f[1]);
         click(form, R.id.nextlayout);
-        assertTrue(texts(form).contains(form.getString(R.string.password_long)));
+        waitFor(() -> texts(form).contains(form.getString(R.string.password_long)));
         type(form, R.id.newPasswordEdit, "secret2");
         type(form, R.id.conPasswordEdit, "secret2");
         click(form, R.id.nextlayout);
@@ -377,6 +391,14 @@ public class SettingsTest extends ScreenTestBase {
         helper.execute();
         waitFor(() -> reply[0] != null);
         return reply[0];
+    }
+
+    /** Freelancer_SignUpActivity in edit mode, as FreelancerProfileActivity opens it after action 38; taps one of its buttons. */
+    private static Intent fromProfile(int button, Class<?> screen) throws Exception {
+        assertEquals("0011", load(38)[0]);
+        Constant.FREELANCER_FLAGE = true;
+        click(start(Freelancer_SignUpActivity.class), button);
+        return expect(screen);
     }
 
     private JSONArray services(String id) throws Exception {

@@ -136,11 +136,10 @@ public class Customer_EditProfile extends Activity implements RequestReceiver {
         Log.e("","ADDRESS  : "+sharedPreferences.getString("address",""));
         addressEdit.setText(sharedPreferences.getString("address",""));
 
-        // the stored number starts with a 3-character code prefix that is not shown
+        // the stored number starts with a 3-character code prefix, shown in its own field
         char[] mobileChars = sharedPreferences.getString("mobile","").toCharArray();
-        // The first 3 characters are cut out and thrown away. Only the remainder, worked out on
-        // the next line, is shown.
-        new String(mobileChars,0,3);
+        // The first 3 characters go to the code field, the remainder (next line) to the number.
+        mobilecodeEdit.setText(new String(mobileChars,0,3));
         // Keeps everything after the first 3 characters, so a stored "+91" plus "9876543210" shows
         // as "9876543210". A stored value shorter than 3 characters, including the empty default,
         // makes the length negative and throws here, and the whole screen fails to fill.

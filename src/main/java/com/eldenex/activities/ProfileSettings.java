@@ -164,12 +164,12 @@ public class ProfileSettings extends Activity implements RequestReceiver {
     /**
      * Loads the avatar from the "image" URL, with R.drawable.user as the placeholder, and sets the
      * name. Type "3" shows "company_name"; every other type shows "fname lname", which is just " "
-     * when both are missing. Any exception is only printed, so the header may stay partly filled.
+     * when both are missing. The name is set before the image, because Picasso throws on an
+     * empty "image"; that exception is only printed.
      */
     public void setuserData() {
 
         try {
-            Picasso.with(getApplicationContext()).load(sharedPreferences.getString("image", "")).placeholder(R.drawable.user).into(userImage);
             if (sharedPreferences.getString("user_type", "").equals("3")) {
 
                 userName.setText(sharedPreferences.getString("company_name", ""));
@@ -177,6 +177,7 @@ public class ProfileSettings extends Activity implements RequestReceiver {
 
                 userName.setText(sharedPreferences.getString("fname", "") + " " + sharedPreferences.getString("lname", ""));
             }
+            Picasso.with(getApplicationContext()).load(sharedPreferences.getString("image", "")).placeholder(R.drawable.user).into(userImage);
         } catch (Exception e) {
             e.printStackTrace();
         }
