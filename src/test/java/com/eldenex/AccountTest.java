@@ -238,7 +238,7 @@ public class AccountTest extends ScreenTestBase {
         assertEquals("Self-employed", account.getString("current_workplace"));
         LoginActivity login = start(LoginActivity.class, back);
         assertEquals("Thank you for signing up", ((TextView) waitDialog(R.id.alertTxt).findViewById(R.id.alertTxt)).getText().toString());
-        signIn(login, "finn@example.com", PW);
+        fillSignIn(login, "finn@example.com", PW);
         assertStarted(Freelancer_HomeActivity.class);
     }
 
@@ -294,6 +294,7 @@ public class AccountTest extends ScreenTestBase {
     // ---- J6 side menu, J7 log out ----
 
     @Test
+    @SuppressWarnings("unchecked")
     public void sideMenuOpensTheScreensOfEachUserType() throws Exception {
         Object[][] routes = {
                 {"2", R.id.homeTag, Customer_HomeActivity.class, R.id.calenderTag, CustomerCalenderBooking.class,
@@ -436,7 +437,7 @@ public class AccountTest extends ScreenTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static void signIn(LoginActivity login, String email, String password) {
+    private static void fillSignIn(LoginActivity login, String email, String password) {
         type(login, R.id.userNameEdit, email);
         type(login, R.id.userPasswordEdit, password);
         click(login, R.id.signInLayout);
@@ -444,7 +445,7 @@ public class AccountTest extends ScreenTestBase {
 
     private static LoginActivity signInForm(String email, String password) {
         LoginActivity login = start(LoginActivity.class);
-        signIn(login, email, password);
+        fillSignIn(login, email, password);
         return login;
     }
 

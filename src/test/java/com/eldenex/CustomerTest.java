@@ -225,6 +225,8 @@ public class CustomerTest extends ScreenTestBase {
         search("1");
         assertEquals("", Global.providerServiceList.get(0).getGetExperience());
         ActivityController<ServiceProviderListActivity> list = Robolectric.buildActivity(ServiceProviderListActivity.class).setup();
+        settle();
+        assertTrue(texts(list.get()), texts(list.get()).contains("Bert Test"));
 
         refine(list, R.id.newCheck);
         ListView rows = (ListView) list.get().findViewById(R.id.listView);
@@ -240,6 +242,8 @@ public class CustomerTest extends ScreenTestBase {
         assertEquals("Anna Test", text(row(rows, 0), R.id.userNameTxt));
         refine(list, R.id.checkBoxFour, R.id.checkBoxFive);   // rating 5: nobody
         assertEquals(0, rows.getAdapter().getCount());
+        settle();
+        assertFalse(texts(list.get()), texts(list.get()).contains("Test"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
@@ -38,7 +38,7 @@ import backend.BackendServer;
 import static org.junit.Assert.assertTrue;
 
 /** Shared test plumbing: a fresh backend per test, the app's statics reset, waiting for replies. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public abstract class ScreenTestBase {
     private static final Map<Field, Object> DEFAULTS = new HashMap<>();
     protected BackendServer server;
@@ -53,6 +53,9 @@ public abstract class ScreenTestBase {
         for (Field f : Global.class.getFields()) {
             if (f.get(null) instanceof Collection) ((Collection<?>) f.get(null)).clear();
         }
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         server = BackendServer.start();
         Constant.setServer(server.url());
     }
