@@ -1,5 +1,6 @@
 package com.eldenex;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -38,6 +39,8 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -64,21 +67,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Customer jobs J21-J26: search, provider list, booking, payment, bookings, history and review. */
 @Config(shadows = CustomerTest.PlaceGeocoder.class)
-@org.junit.runner.RunWith(CustomerTest.Runner.class)
 public class CustomerTest extends ScreenTestBase {
-    /** TEMP until the base has it: Robolectric never loads "sun." classes in its sandbox (mcalendarview stand-in). */
-    public static class Runner extends org.robolectric.RobolectricTestRunner {
-        public Runner(Class<?> c) throws org.junit.runners.model.InitializationError { super(c); }
-        @Override
-        protected org.robolectric.internal.bytecode.InstrumentationConfiguration createClassLoaderConfig(org.junit.runners.model.FrameworkMethod m) {
-            org.robolectric.internal.bytecode.InstrumentationConfiguration.Builder b = new org.robolectric.internal.bytecode.InstrumentationConfiguration.Builder(super.createClassLoaderConfig(m));
-            return new org.robolectric.internal.bytecode.InstrumentationConfiguration(b.classNameTranslations, b.interceptedMethods, b.instrumentedPackages, b.instrumentedClasses,
-                    b.classesToNotAcquire, b.packagesToNotAcquire, b.classesToNotInstrument, b.packagesToNotInstrument, b.classesToNotInstrumentRegex) {
-                @Override
-                public boolean shouldAcquire(String name) { return name.startsWith("sun.bob.") || super.shouldAcquire(name); }
-            };
-        }
-    }
 
     /** The host has no geocoding service: one known street, and any map point is "Kungsgatan 5". */
     @Implements(Geocoder.class)
@@ -112,8 +101,9 @@ public class CustomerTest extends ScreenTestBase {
     public void homeSearchesByDateAreaAndService() throws Exception {
         provider("anna@x.se", "Anna", "200", "1");
         signIn(register("2", "carl@x.se", "pw", "Carl"), "2", "carl@x.se");
-        Constant.LATITUDE = "59.33";   // kept by LoginActivity's location assistant
+        Constant.LATITUDE = "59.33";   // kept by LoginActivity's location assistant, which has the permission
         Constant.LONGITUDE = "18.06";
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Customer_HomeActivity home = start(Customer_HomeActivity.class);
         final Spinner services = (Spinner) home.findViewById(R.id.serviceSpinner);
         waitFor(() -> services.getCount() == Store.list(server.store.catalogue).size());
@@ -439,7 +429,7 @@ public class CustomerTest extends ScreenTestBase {
     private static Intent waitForStart(Class<? extends Activity> screen) throws Exception {
         final Intent[] next = {null};
         waitFor(() -> (next[0] = nextStarted()) != null);
-        assertEquals(screen.getName(), next[0].getComponent().getClassName());
+        assertEquals(screen.getName(), next[0].getComponent() == null ? next[0].toString() : next[0].getComponent().getClassName());
         return next[0];
     }
 

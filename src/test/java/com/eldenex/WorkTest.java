@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.Switch;
@@ -44,7 +45,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Provider work J27-J34: requests, bookings, calendar, completing, history, company views, profiles. */
-@org.junit.runner.RunWith(CustomerTest.Runner.class)   // until ScreenTestBase acquires "sun.bob." (base-requests.md)
 public class WorkTest extends ScreenTestBase {
 
     @Test
@@ -142,7 +142,13 @@ public class WorkTest extends ScreenTestBase {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tabLayout).getVisibility());
         click(detail, R.id.completeImageView);
         Dialog hours = ShadowDialog.getLatestDialog();
-        assertTrue(texts(hours.getWindow().getDecorView()).contains("Totalt kr 200"));
+        ListView services = (ListView) hours.findViewById(R.id.servicelistview);
+        HeaderViewListAdapter rows = (HeaderViewListAdapter) services.getAdapter();
+        View cleaning = rows.getView(rows.getHeadersCount(), null, services), total = rows.getView(rows.getCount() - 1, null, services);
+        assertEquals("Totalt kr 200", text(total, R.id.totalAmountTxt));
+        cleaning.findViewById(R.id.plusTxt).performClick();
+        cleaning.findViewById(R.id.plusTxt).performClick();
+        assertEquals("Totalt kr 600", text(total, R.id.totalAmountTxt));
         hours.findViewById(R.id.submitLayout).performClick();
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = nextStarted()) != null);
@@ -150,6 +156,7 @@ public class WorkTest extends ScreenTestBase {
         assertEquals("1", server.store.order(due).optString("paid"));
         assertEquals(Store.COMPLETED, status(due));
         assertEquals(Store.ACCEPTED, status(later));
+        assertEquals("600.0", server.store.order(due).optString("final_amount"));
 
         ReviewActivity review = start(ReviewActivity.class, started[0]);
         assertEquals("Carl Test", text(review, R.id.usernameTxt));

@@ -9,9 +9,13 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.eldenex.R;
+import com.eldenex.dto.GoProfileDto;
+import com.eldenex.util.Global;
+import com.squareup.picasso.Picasso;
 
 /**
- * Profile view with the user's rating and one review; init only binds views and fills in no data.
+ * Profile view with the user's rating and one review; init binds the views and fills them from the
+ * last Global.goprofileList entry, the profile ServiceDetailActivity opened.
  */
 public class GoProfileActivity extends Activity {
     ImageView profileImage,reviewImage;
@@ -40,6 +44,18 @@ public class GoProfileActivity extends Activity {
         reviewCommnets=(TextView)findViewById(R.id.reviewCommnets);
 
         backlayout=(LinearLayout)findViewById(R.id.backlayout);
+        if (Global.goprofileList.size() != 0) {
+            GoProfileDto profile = Global.goprofileList.get(Global.goprofileList.size() - 1);
+            userNameTxt.setText(profile.getUserName());
+            aboutUserTxt.setText(profile.getAboutUser());
+            summryTxtView.setText(profile.getUserAboutDiscription());
+            try {
+                ratingBar.setRating(Float.parseFloat(profile.getRating()));
+                Picasso.with(getApplicationContext()).load(profile.getUserImage()).placeholder(R.drawable.user).into(profileImage);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
     public void clickListener(){
         backlayout.setOnClickListener(new View.OnClickListener() {

@@ -243,9 +243,7 @@ public class MenuFragment extends Fragment implements RequestReceiver {
                 calenderTag.setBackgroundColor(Color.parseColor("#e77c6e"));
                 Constant.tagPosition = 3;
                 if (sharedPreferences.getString("user_type", "").toString().equals("2")) {
-                    Intent intent = new Intent(getActivity(), ChatListActivity.class);
-                    startActivity(intent);
-                    getActivity().finish();
+                    callChetSerivice();
                 } else if (sharedPreferences.getString("user_type", "").toString().equals("3")) {
                     callChetSerivice();
 
