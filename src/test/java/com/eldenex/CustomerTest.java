@@ -62,7 +62,7 @@ import sun.bob.mcalendarview.vo.DateData;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Customer jobs J21-J26: search, provider list, booking, payment, bookings, history and review. */
@@ -136,8 +136,7 @@ public class CustomerTest extends ScreenTestBase {
 
         services.setSelection(0);
         click(home, R.id.searchLayout);
-        Intent list = waitForStart(ServiceProviderListActivity.class);
-        assertNotNull(list);
+        waitForStart(ServiceProviderListActivity.class);
         assertEquals("Anna Test", Global.providerServiceList.get(0).getName());
         assertEquals("1", Constant.SEARCH_SERVICE_ID);
     }
@@ -163,7 +162,7 @@ public class CustomerTest extends ScreenTestBase {
         services.setSelection(2);   // Gardening: nobody offers it
         click(home, R.id.searchLayout);
         shows(home, "No service provider found");
-        assertEquals(null, nextStarted());
+        assertNull(nextStarted());
     }
 
     @Test
@@ -272,8 +271,9 @@ public class CustomerTest extends ScreenTestBase {
         String anna = provider("anna@x.se", "Anna", "200", "1");
         signIn(register("2", "carl@x.se", "pw", "Carl"), "2", "carl@x.se");
         search("1");
-        CustomerBookingActivity book = start(CustomerBookingActivity.class, new Intent(app(), CustomerBookingActivity.class).putExtra("provider_id", anna));
+        start(CustomerBookingActivity.class, new Intent(app(), CustomerBookingActivity.class).putExtra("provider_id", anna));
         waitFor(() -> "200.0".equals(Constant.TOTALAMOUNT));
+        // a 10 % promo code, as CustomerBookingActivity stores it
         app().getSharedPreferences("discount_prf", Context.MODE_PRIVATE).edit().putString("type", "0").putString("discount", "10").commit();
 
         MondidoPayMentActivity pay = start(MondidoPayMentActivity.class);
