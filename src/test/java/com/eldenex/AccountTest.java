@@ -89,6 +89,16 @@ public class AccountTest extends ScreenTestBase {
         assertEquals("ann@example.com", prefs.getString("email", ""));
     }
 
+    /** Rule: with the backend unreachable the request ends with code "0" and its error, shown to the user. */
+    @Test
+    public void signInWithoutTheBackendShowsTheErrorAndStaysOnLogin() throws Exception {
+        server.stop();
+        LoginActivity login = signInForm("ann@example.com", PW);
+        waitFor(() -> texts(login).contains("Connection refused") || texts(login).contains("Failed to connect"));
+        assertNull(nextScreen());
+        assertEquals("", prefs().getString("user_id", ""));
+    }
+
     /** Rule: types 1 and 4 open the freelancer home, 3 the company home. */
     @Test
     public void signInRoutesFreelancerStaffAndCompanyToTheirHomes() throws Exception {
