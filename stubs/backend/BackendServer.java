@@ -46,7 +46,8 @@ import static backend.Store.list;
  *     COMPANY_ID (type 4)         PERSON: FIRST_NAME, LAST_NAME, DOB, GENDER, YOUR_SELF, IMAGE, ADDRESS, MOBILE_NO
  *     COMPANY: COMPANY_NAME, REG_NO, ADDRESS, MOBILE_NO    WORK: EXPERIENCE, PREVIOUSWORKPLACE, CURRENT_WORKPLACE
  *  2  log in: EMAIL, PASSWORD, SWITCH_USER_TYPE      1 (profileList) | 1 "Success, Which account does you
- *     want to login?" (userlist) | 0 "Enter correct email and password"      const USER_ID, USER_TYPE, SWITCH_USER_TYPE=""
+ *     want to login?" (userlist) | 0 "Enter correct email and password" (also when SWITCH_USER_TYPE is set
+ *     and no account of that type has the password)      const USER_ID, USER_TYPE, SWITCH_USER_TYPE=""
  *  3  forgot password: EMAIL [, TAG=MultiEmail, FORGOT_ID]  101 new password mailed (Store.mails) | 102 (forgotlist) | 100
  *  4  customer profile: USER_ID + PERSON fields        1                           profileList
  *  5  password: USER_ID, OLDPASSWORD, PASSWORD         1 | 0 "Old password is incorrect"
@@ -293,8 +294,8 @@ public class BackendServer {
             case 2: {
                 List<JSONObject> ok = new ArrayList<>();
                 for (JSONObject u : s.byEmail(p("EMAIL"))) if (u.optString("password").equals(p("PASSWORD"))) ok.add(u);
-                if (ok.isEmpty()) return k(reply("0", LOGIN_FAILED), "SWITCH_USER_TYPE", "");
                 for (JSONObject u : ok) if (u.optString("user_type").equals(p("SWITCH_USER_TYPE"))) return login(u, "Login successfully");
+                if (ok.isEmpty() || !p("SWITCH_USER_TYPE").isEmpty()) return k(reply("0", LOGIN_FAILED), "SWITCH_USER_TYPE", "");
                 if (ok.size() == 1) return login(ok.get(0), "Login successfully");
                 JSONArray l = new JSONArray();
                 for (JSONObject u : ok) l.put(new JSONObject().put("user_type", u.get("user_type")).put("user_id", u.get("user_id")).put("user_email", u.get("email")));

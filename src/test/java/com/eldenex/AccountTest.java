@@ -12,6 +12,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eldenex.activities.AddCompanyBankActivity;
@@ -37,6 +38,7 @@ import com.eldenex.activities.LoginActivity;
 import com.eldenex.activities.MainActivity;
 import com.eldenex.activities.OfferServices_SignUp;
 import com.eldenex.activities.ProfileSettings;
+import com.eldenex.activities.ServiceDetailActivity;
 import com.eldenex.activities.YourbackGroundActivity;
 import com.eldenex.service.AndroidLocationServices;
 import com.eldenex.util.Constant;
@@ -328,6 +330,30 @@ public class AccountTest extends ScreenTestBase {
         }
     }
 
+    /** Issue 12: Home, History and Chat had no branch for a staff member (type "4"), nor had the booking detail. */
+    @Test
+    public void staffMemberGetsTheFreelancerMenuAndBookingDetail() throws Exception {
+        String company = register("3", "co@example.com", PW, "Acme"), carl = register("2", "carl@example.com", PW, "Carl");
+        post(1, "USER_TYPE", "4", "EMAIL", "staff@example.com", "PASSWORD", PW, "FIRST_NAME", "Sam", "COMPANY_ID", company);
+        String staff = server.store.byEmail("staff@example.com").get(0).getString("user_id");
+        post(40, "USER_ID", staff, "selectService", "[{\"serviceId\":\"1\",\"serviceCheck\":\"1\",\"servicePrice\":\"200\"}]");
+        post(21, "USER_ID", carl, "PROVIDER_ID", staff, "SERVICEDATE", "2030/01/15", "TIME", "10:00", "ORDER_ACCEPTANCE", "1");
+        signInForm("staff@example.com", PW);
+        Freelancer_HomeActivity home = start(Freelancer_HomeActivity.class, assertStarted(Freelancer_HomeActivity.class));
+        click(home, R.id.calenderTag);
+        FreelancerCalenderBooking bookings = start(FreelancerCalenderBooking.class, assertStarted(FreelancerCalenderBooking.class));
+        ListView list = (ListView) bookings.findViewById(R.id.bookList);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list).performClick();
+        ServiceDetailActivity detail = start(ServiceDetailActivity.class, assertStarted(ServiceDetailActivity.class));
+        assertEquals("Carl Test", ((TextView) detail.findViewById(R.id.userNameTxt)).getText().toString());
+        Object[] rows = {R.id.homeTag, Freelancer_HomeActivity.class, R.id.historyTag, FreelancerHistory.class, R.id.chatTag, ChatListActivity.class};
+        for (int i = 0; i < rows.length; i += 2) {
+            click(bookings, (Integer) rows[i]);
+            assertStarted((Class<?>) rows[i + 1]);
+        }
+    }
+
     @Test
     public void logOutAsksFirstThenClearsThePrefsAndReturnsToLogin() throws Exception {
         register("2", "out@example.com", PW, "Otto");
@@ -346,6 +372,17 @@ public class AccountTest extends ScreenTestBase {
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(prefs().getAll().isEmpty());
         assertTrue(app().getSharedPreferences("discount_prf", 0).getAll().isEmpty());
+    }
+
+    /** Issue 12: the location service was stopped on the tap, before Cancel kept the user signed in. */
+    @Test
+    public void cancelledLogOutKeepsTheLocationServiceRunning() throws Exception {
+        register("1", "gps@example.com", PW, "Gus");
+        signInForm("gps@example.com", PW);
+        Freelancer_HomeActivity home = start(Freelancer_HomeActivity.class, assertStarted(Freelancer_HomeActivity.class));
+        click(home, R.id.logoutTag);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancelTxt).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
     }
 
     // ---- J37 location, J38 push ----

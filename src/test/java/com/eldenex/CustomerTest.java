@@ -315,6 +315,30 @@ public class CustomerTest extends ScreenTestBase {
         assertEquals(1, rows.getAdapter().getCount());
     }
 
+    /** Issue 12: cancelling the last booking gets "00", which closed neither the detail nor the row. */
+    @Test
+    public void lastBookingCancelledClosesItsDetailAndLeavesTheList() throws Exception {
+        String anna = provider("anna@x.se", "Anna", "200", "1");
+        String carl = register("2", "carl@x.se", "pw", "Carl");
+        order(carl, anna, "1");
+        signIn(carl, "2", "carl@x.se");
+        CustomerCalenderBooking bookings = start(CustomerCalenderBooking.class);
+        ListView rows = (ListView) bookings.findViewById(R.id.bookList);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        row(rows, 0).performClick();
+        ProviderDetailActivity detail = start(ProviderDetailActivity.class, waitForStart(ProviderDetailActivity.class));
+        click(detail, R.id.Cancel_orderlayout);
+        waitFor(detail::isFinishing);
+
+        order(carl, anna, "1");
+        CustomerCalenderBooking again = start(CustomerCalenderBooking.class);
+        ListView list = (ListView) again.findViewById(R.id.bookList);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        row(list, 0).findViewById(R.id.cancelayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.OkayLayout).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 0);
+    }
+
     @Test
     public void emptyBookingsAndHistoryAreSaid() throws Exception {
         signIn(register("2", "carl@x.se", "pw", "Carl"), "2", "carl@x.se");

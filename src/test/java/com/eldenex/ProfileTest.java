@@ -45,6 +45,7 @@ import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,6 +181,19 @@ public class ProfileTest extends ScreenTestBase {
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertEquals("1", prefs.getString("user_type", ""));
         assertEquals(stored("sam@example.com", "1").getString("user_id"), prefs.getString("user_id", ""));
+    }
+
+    // Issue 12: the current account's own password does not sign in the other role.
+    @Test
+    public void switchRoleWithThisAccountsPasswordIsRefused() throws Exception {
+        register("1", "sam@example.com", "other1", "Sam");
+        SharedPreferences prefs = account("2", "sam@example.com", "Sam");
+        ProfileSettings hub = start(ProfileSettings.class);
+        askPassword(hub).setText(PW);
+        ShadowDialog.getLatestDialog().findViewById(R.id.doneLayout).performClick();
+        shows(hub, "Enter correct email and password");
+        assertNull(nextStarted());
+        assertEquals("2", prefs.getString("user_type", ""));
     }
 
     // J9: with no account of the other role, the switch opens that role's sign-up screen.

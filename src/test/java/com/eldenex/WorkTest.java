@@ -199,6 +199,29 @@ public class WorkTest extends ScreenTestBase {
         assertFalse(accepting.isFinishing());
     }
 
+    /** Issue 12: after an accept in the detail, Complete checked the date of another list's order. */
+    @Test
+    public void requestAcceptedInTheDetailIsCompletedAndRatedThere() throws Exception {
+        String carl = register("2", "carl@x.com", "pw", "Carl"), anna = provider("1", "anna@x.com", "Anna");
+        String due = order(carl, anna, 0, "00:00", false);
+        signIn(anna, "1", "anna@x.com");
+        Freelancer_HomeActivity home = start(Freelancer_HomeActivity.class);
+        ListView list = (ListView) home.findViewById(R.id.requestList);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        row(list, 0).performClick();
+        ServiceDetailActivity detail = start(ServiceDetailActivity.class, nextStarted());
+        click(detail, R.id.acceptLayout);
+        dialogButton(R.id.OkayLayout);
+        waitFor(() -> detail.findViewById(R.id.tabLayout).getVisibility() == View.VISIBLE);
+        click(detail, R.id.completeImageView);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.servicelistview));
+        dialogButton(R.id.submitLayout);
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = nextStarted()) != null);
+        assertEquals(Store.COMPLETED, status(due));
+        assertEquals("Carl Test", text(start(ReviewActivity.class, started[0]), R.id.usernameTxt));
+    }
+
     @Test
     public void freelancerHistoryListsCompletedOrders() throws Exception {
         String carl = register("2", "carl@x.com", "pw", "Carl"), anna = provider("1", "anna@x.com", "Anna");
@@ -283,6 +306,21 @@ public class WorkTest extends ScreenTestBase {
         assertTrue(available.isChecked());
         available.performClick();
         waitFor(() -> server.store.slots.getJSONObject(0).getString("satus").equals("0"));
+    }
+
+    /** Issue 12: the save tested the month label, which always has text, so a slot went out without a day. */
+    @Test
+    public void companyCalendarAsksForTheDayBeforeSaving() throws Exception {
+        signIn(provider("3", "firm@x.com", "Firm"), "3", "firm@x.com");
+        CompanyCalender calendar = start(CompanyCalender.class);
+        click(calendar, R.id.startTime);
+        pickTime(9, 0);
+        click(calendar, R.id.endTime);
+        pickTime(17, 0);
+        click(calendar, R.id.savelayout);
+        shows(calendar, "Select day.");
+        settle();
+        assertEquals(0, server.store.slots.length());
     }
 
     @Test

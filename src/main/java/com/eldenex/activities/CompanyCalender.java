@@ -127,7 +127,7 @@ public class CompanyCalender extends AppCompatActivity implements RequestReceive
 				
 				if(!startTime.getText().toString().equals("")){
 					if(!endTime.getText().toString().equals("")){
-						if(monthTxt.getText().length()!=0){
+						if(Constant.DATE.length()!=0){
 					    callSerivice();
 					}else{
 						Snackbar.make(parentLayout, "Select day.", Snackbar.LENGTH_SHORT).show();

@@ -150,6 +150,7 @@ public class CustomerCalenderBooking extends SlidingFragmentActivity implements 
         } else if (result[0].equals("001")) {
             callSerivice();
         } else if (result[0].equals("00")) {
+            setOrderListData();
             Snackbar.make(parentLayout, "" + getResources().getString(R.string.no_booking_yet), Snackbar.LENGTH_SHORT).show();
         }
     }

@@ -175,7 +175,7 @@ public class MenuFragment extends Fragment implements RequestReceiver {
                     Intent intent = new Intent(getActivity(), Company_HomeActivity.class);
                     startActivity(intent);
                     getActivity().finish();
-                } else if (sharedPreferences.getString("user_type", "").toString().equals("1")) {
+                } else if (sharedPreferences.getString("user_type", "").toString().equals("1") || sharedPreferences.getString("user_type", "").toString().equals("4")) {
                     Intent intent = new Intent(getActivity(), Freelancer_HomeActivity.class);
                     startActivity(intent);
                     getActivity().finish();
@@ -247,7 +247,7 @@ public class MenuFragment extends Fragment implements RequestReceiver {
                 } else if (sharedPreferences.getString("user_type", "").toString().equals("3")) {
                     callChetSerivice();
 
-                } else if (sharedPreferences.getString("user_type", "").toString().equals("1")) {
+                } else if (sharedPreferences.getString("user_type", "").toString().equals("1") || sharedPreferences.getString("user_type", "").toString().equals("4")) {
                     callChetSerivice();
                 }
 
@@ -274,7 +274,7 @@ public class MenuFragment extends Fragment implements RequestReceiver {
                     Intent intent = new Intent(getActivity(), CompanyHistory.class);
                     startActivity(intent);
                     getActivity().finish();
-                } else if (sharedPreferences.getString("user_type", "").toString().equals("1")) {
+                } else if (sharedPreferences.getString("user_type", "").toString().equals("1") || sharedPreferences.getString("user_type", "").toString().equals("4")) {
                     Intent intent = new Intent(getActivity(), FreelancerHistory.class);
                     startActivity(intent);
                     getActivity().finish();
@@ -287,9 +287,6 @@ public class MenuFragment extends Fragment implements RequestReceiver {
         logoutTag.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-
-                Intent intent = new Intent(getActivity(), AndroidLocationServices.class);
-                getActivity().stopService(intent);
 
                 logoutTag.setBackgroundColor(Color.parseColor("#FFD6695A"));
                 profileTag.setBackgroundColor(Color.parseColor("#e77c6e"));
@@ -325,6 +322,8 @@ public class MenuFragment extends Fragment implements RequestReceiver {
                     public void onClick(View v) {
                         dialog.dismiss();
 
+                        Intent intent = new Intent(getActivity(), AndroidLocationServices.class);
+                        getActivity().stopService(intent);
 
                         callSerivice();
 

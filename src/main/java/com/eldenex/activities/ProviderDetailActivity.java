@@ -762,8 +762,8 @@ public class ProviderDetailActivity extends Activity implements RequestReceiver 
 		if (result[0].equals("001")) {
 			callSerivice();
 		}
-		else if (result[0].equals("01")) {
-			// CustomerCalenderBooking shows the refreshed orders when it restarts.
+		else if (result[0].equals("01") || result[0].equals("00")) {
+			// CustomerCalenderBooking shows the refreshed orders when it restarts ("00": none left).
 			finish();
 		}
 

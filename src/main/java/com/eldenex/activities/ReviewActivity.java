@@ -1,7 +1,7 @@
 /*
  * Shows one provider or order entry, chosen by list position, and lets the user submit a star
  * rating and comment for it. init reads the logged-in user from the "loginstatus" preferences and
- * the position and flage extras, then fills the header from one of two global lists. Submitting
+ * the position and flage extras, then fills the header from one of three global lists. Submitting
  * stores the comment and rating in static Constant fields and starts WebserviceHelper action 31
  * with this activity as receiver. requestFinished then opens a history screen picked by user type.
  */
@@ -42,8 +42,9 @@ public class ReviewActivity extends Activity implements RequestReceiver {
     RelativeLayout parentLayout;
     int position;
     /**
-     * "1" and "2" both show an entry from Global.freelancer_orderList, "3" one from
-     * Global.serivceProviderList; any other value leaves the header at its layout defaults.
+     * "1" shows an entry from Global.reqestServiceList, "2" one from Global.freelancer_orderList,
+     * "3" one from Global.serivceProviderList; any other value leaves the header at its layout
+     * defaults.
      */
     String flage;
 
@@ -178,10 +179,10 @@ public class ReviewActivity extends Activity implements RequestReceiver {
 
     public void setserviceInfo() {
         try {
-            ratingBar.setRating(Float.parseFloat(Global.freelancer_orderList.get(position).getRating()));
-            usernameTxt.setText(Global.freelancer_orderList.get(position).getFull_name());
-            aboutuserTxt.setText(Global.freelancer_orderList.get(position).getGender() + ", " + Global.freelancer_orderList.get(position).getAge());
-            Picasso.with(getApplicationContext()).load(Global.freelancer_orderList.get(position).getUser_image()).placeholder(R.drawable.user).into(profileImageView);
+            ratingBar.setRating(Float.parseFloat(Global.reqestServiceList.get(position).getRating()));
+            usernameTxt.setText(Global.reqestServiceList.get(position).getFull_name());
+            aboutuserTxt.setText(Global.reqestServiceList.get(position).getGender() + ", " + Global.reqestServiceList.get(position).getAge());
+            Picasso.with(getApplicationContext()).load(Global.reqestServiceList.get(position).getUser_image()).placeholder(R.drawable.user).into(profileImageView);
         } catch (Exception e) {
             e.printStackTrace();
         }

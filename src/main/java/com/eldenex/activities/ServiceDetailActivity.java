@@ -145,9 +145,9 @@ public class ServiceDetailActivity extends Activity implements RequestReceiver {
         serviceItemListview = (ListView) findViewById(R.id.serviceItemListview);
 
 
-        // User type "1": FREELANCER_BOOKED_FLAGE takes priority over SERVICE_FLAGE. With neither
-        // set, the history view is shown.
-        if (sharedPreferences.getString("user_type", "").toString().equals("1")) {
+        // User types "1" and "4": FREELANCER_BOOKED_FLAGE takes priority over SERVICE_FLAGE. With
+        // neither set, the history view is shown.
+        if (sharedPreferences.getString("user_type", "").toString().equals("1") || sharedPreferences.getString("user_type", "").toString().equals("4")) {
 
             if (Constant.FREELANCER_BOOKED_FLAGE) {
                 setOrderInfo();
@@ -210,12 +210,15 @@ public class ServiceDetailActivity extends Activity implements RequestReceiver {
             @Override
             public void onClick(View v) {
                 try {
-                    if (Global.freelancer_orderList.get(position).getDate().trim().equals(calendar.get(Calendar.YEAR) + "-" + String.format("%02d", (calendar.get(Calendar.MONTH) + 1)) + "-" + String.format("%02d", (calendar.get(Calendar.DAY_OF_MONTH))))) {
+                    // The order is read from the same list as below: reqestServiceList when setCompete is "1".
+                    String orderDate = setCompete.equals("1") ? Global.reqestServiceList.get(position).getOrder_date() : Global.freelancer_orderList.get(position).getDate();
+                    String orderTime = setCompete.equals("1") ? Global.reqestServiceList.get(position).getOrder_time() : Global.freelancer_orderList.get(position).getTime();
+                    if (orderDate.trim().equals(calendar.get(Calendar.YEAR) + "-" + String.format("%02d", (calendar.get(Calendar.MONTH) + 1)) + "-" + String.format("%02d", (calendar.get(Calendar.DAY_OF_MONTH))))) {
 
                         // The stored time is split on ":" into hour and minute. A time without a
                         // colon throws here, and the outer catch only prints it.
-                        String[] time = Global.freelancer_orderList.get(position).getTime().trim().split(":");
-                        Log.e("", "Time : " + Global.freelancer_orderList.get(position).getTime().trim());
+                        String[] time = orderTime.trim().split(":");
+                        Log.e("", "Time : " + orderTime.trim());
                         // First case: both the hour and the minute are at or past the booked time.
                         // With a booking at 14:30, opening at 14:45 passes here, but opening at
                         // 15:10 fails because 10 < 30 and falls to the next branch.
