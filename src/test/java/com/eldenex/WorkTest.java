@@ -204,12 +204,7 @@ public class WorkTest extends ScreenTestBase {
     public void requestAcceptedInTheDetailIsCompletedAndRatedThere() throws Exception {
         String carl = register("2", "carl@x.com", "pw", "Carl"), anna = provider("1", "anna@x.com", "Anna");
         String due = order(carl, anna, 0, "00:00", false);
-        signIn(anna, "1", "anna@x.com");
-        Freelancer_HomeActivity home = start(Freelancer_HomeActivity.class);
-        ListView list = (ListView) home.findViewById(R.id.requestList);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        row(list, 0).performClick();
-        ServiceDetailActivity detail = start(ServiceDetailActivity.class, nextStarted());
+        ServiceDetailActivity detail = openOnlyRequest(anna);
         click(detail, R.id.acceptLayout);
         dialogButton(R.id.OkayLayout);
         waitFor(() -> detail.findViewById(R.id.tabLayout).getVisibility() == View.VISIBLE);
@@ -346,12 +341,7 @@ public class WorkTest extends ScreenTestBase {
     public void profileOfTheCustomerFromAnOrder() throws Exception {
         String carl = register("2", "carl@x.com", "pw", "Carl"), anna = provider("1", "anna@x.com", "Anna");
         order(carl, anna, 1, "10:00", false);
-        signIn(anna, "1", "anna@x.com");
-        Freelancer_HomeActivity home = start(Freelancer_HomeActivity.class);
-        ListView list = (ListView) home.findViewById(R.id.requestList);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        row(list, 0).performClick();
-        ServiceDetailActivity detail = start(ServiceDetailActivity.class, nextStarted());
+        ServiceDetailActivity detail = openOnlyRequest(anna);
         click(detail, R.id.profileLayout);
         Intent profile = nextStarted();
         assertEquals(GoProfileActivity.class.getName(), profile.getComponent().getClassName());
@@ -375,6 +365,16 @@ public class WorkTest extends ScreenTestBase {
     private String order(String customer, String provider, int daysAhead, String time, boolean instant) throws Exception {
         return post(21, "USER_ID", customer, "PROVIDER_ID", provider, "SERVICEDATE", day(daysAhead), "TIME", time,
                 "ORDER_ACCEPTANCE", instant ? "1" : "0").getJSONObject("constant").getString("ORDER_ID");
+    }
+
+    /** Signs the freelancer in, opens the home and the detail of its one request. */
+    private static ServiceDetailActivity openOnlyRequest(String freelancer) throws Exception {
+        signIn(freelancer, "1", "anna@x.com");
+        Freelancer_HomeActivity home = start(Freelancer_HomeActivity.class);
+        ListView list = (ListView) home.findViewById(R.id.requestList);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        row(list, 0).performClick();
+        return start(ServiceDetailActivity.class, nextStarted());
     }
 
     private void complete(String provider, String order) throws Exception {
