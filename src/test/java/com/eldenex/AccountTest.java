@@ -107,8 +107,10 @@ public class AccountTest extends ScreenTestBase {
         String company = register("3", "co@example.com", PW, "Acme");
         register("1", "fred@example.com", PW, "Fred");
         post(1, "USER_TYPE", "4", "EMAIL", "staff@example.com", "PASSWORD", PW, "FIRST_NAME", "Sam", "COMPANY_ID", company);
+        app().getSharedPreferences("discount_prf", 0).edit().putString("id", "9").commit();   // an earlier user's
         signInForm("fred@example.com", PW);
         assertStarted(Freelancer_HomeActivity.class);
+        assertTrue(app().getSharedPreferences("discount_prf", 0).getAll().isEmpty());   // Issue 16: Fred has none
         signInForm("staff@example.com", PW);
         assertStarted(Freelancer_HomeActivity.class);
         assertEquals("4", prefs().getString("user_type", ""));

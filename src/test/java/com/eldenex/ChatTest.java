@@ -61,7 +61,7 @@ public class ChatTest extends ScreenTestBase {
         assertEquals("Carl Test", ((TextView) row.findViewById(R.id.nameTxt)).getText().toString());
         row.performClick();
         assertEquals(ChatActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals("carl@xcom", Constant.CHATWITHUSERNAME);
+        assertEquals("carl@x.com", Constant.CHATWITHUSERNAME);
         assertEquals("Carl Test", Constant.FIRST_NAME);
 
         signIn(carl, "2", "carl@x.com");                    // the customer's menu lists Anna
@@ -72,7 +72,7 @@ public class ChatTest extends ScreenTestBase {
 
     @Test
     public void chatMessagesReachBothSides() throws Exception {
-        String carl = register("2", "carl@x.com", "pw", "Carl"), anna = provider("anna@x.com", "Anna");
+        String carl = register("2", "carl.d@x.com", "pw", "Carl"), anna = provider("anna@x.com", "Anna");
         post(21, "USER_ID", carl, "PROVIDER_ID", anna, "SERVICEDATE", "2030/01/15", "TIME", "10:00");
         signIn(anna, "1", "anna@x.com");
         Freelancer_HomeActivity home = start(Freelancer_HomeActivity.class);
@@ -89,12 +89,12 @@ public class ChatTest extends ScreenTestBase {
         click(annas, R.id.sendButton);
         waitFor(() -> texts(annas.findViewById(R.id.layout1)).contains("You \nHello Carl"));
         assertEquals("", ((EditText) annas.findViewById(R.id.messageArea)).getText().toString());
-        JSONObject sent = (JSONObject) server.store.fbGet("messages/carl@xcom_anna@xcom");
+        JSONObject sent = (JSONObject) server.store.fbGet("messages/carld@xcom_anna@xcom");
         assertEquals("anna@x.com", sent.getJSONObject(sent.keys().next()).getString("sender"));
-        assertEquals("carl@x.com", sent.getJSONObject(sent.keys().next()).getString("receiver"));
+        assertEquals("carl.d@x.com", sent.getJSONObject(sent.keys().next()).getString("receiver"));   // Issue 16: as given, dots kept
 
-        signIn(carl, "2", "carl@x.com");
-        Constant.CHATWITHUSERNAME = "anna@xcom";            // as the customer's chat list row sets them
+        signIn(carl, "2", "carl.d@x.com");
+        Constant.CHATWITHUSERNAME = "anna@x.com";           // as the customer's chat list row sets them
         Constant.FIRST_NAME = "Anna Test";
         ChatActivity carls = chat(new Intent(app(), ChatActivity.class));
         waitFor(() -> texts(carls.findViewById(R.id.layout1)).contains("Anna Test\nHello Carl"));
@@ -102,6 +102,14 @@ public class ChatTest extends ScreenTestBase {
         click(carls, R.id.sendButton);
         waitFor(() -> texts(annas.findViewById(R.id.layout1)).contains("Hi Anna"));
         waitFor(() -> texts(carls.findViewById(R.id.layout1)).contains("You \nHi Anna"));
+    }
+
+    /** Issue 16: a failed read of the chat store ended with "Loading..." on screen for good. */
+    @Test
+    public void chatListWithoutTheChatStoreEndsItsLoading() throws Exception {
+        server.stop();
+        start(ChatListActivity.class);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

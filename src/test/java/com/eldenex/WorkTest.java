@@ -60,7 +60,7 @@ public class WorkTest extends ScreenTestBase {
 
         row(list, 0).findViewById(R.id.chatLayout).performClick();
         assertEquals(ChatActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals("carl@xcom", Constant.CHATWITHUSERNAME);
+        assertEquals("carl@x.com", Constant.CHATWITHUSERNAME);
         row(list, 1).performClick();
         Intent detail = nextStarted();
         assertEquals(ServiceDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -263,7 +263,7 @@ public class WorkTest extends ScreenTestBase {
         waitFor(() -> booked.getAdapter() != null && booked.getAdapter().getCount() == 1);
         row(booked, 0).findViewById(R.id.chatlayout).performClick();
         assertEquals(ChatActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals("carl@xcom", Constant.CHATWITHUSERNAME);
+        assertEquals("carl@x.com", Constant.CHATWITHUSERNAME);
         row(booked, 0).performClick();
         ServiceDetailActivity booking = start(ServiceDetailActivity.class, nextStarted());
         assertEquals("Carl Test", text(booking, R.id.userNameTxt));

@@ -35,13 +35,14 @@ import java.util.Map;
 
 public class ChatActivity extends Activity {
 	SharedPreferences sharedPreferences;
-	String userNameTxt;
+	String userNameTxt, receiverEmail;
 	TextView UserNameTxt;
 	LinearLayout layout, backlayout;
 	ImageView sendButton;
 	EditText messageArea;
 	ScrollView scrollView;
 	Firebase senderReference, receiverReference;
+	ChildEventListener messageListener;
 	NotificationManager notificationManager;
 	private NotificationCompat.Builder notificationBuilder;
 	private int currentNotificationID = 0;
@@ -75,6 +76,7 @@ public class ChatActivity extends Activity {
 		scrollView = (ScrollView) findViewById(R.id.scrollView);
 		UserNameTxt = (TextView) findViewById(R.id.UserNameTxt);
 		UserNameTxt.setText("" + Constant.FIRST_NAME);
+		receiverEmail = Constant.CHATWITHUSERNAME;
 		Constant.CHATWITHUSERNAME = Constant.CHATWITHUSERNAME.replace(".", "");
 		Firebase.setAndroidContext(this);
 
@@ -98,11 +100,6 @@ public class ChatActivity extends Activity {
 			@Override
 			public void onClick(View view) {
 
-				// restore the dot stripped from the e-mail before its last three characters
-				String userrEmail = Constant.CHATWITHUSERNAME;
-				String newUserEmail = new StringBuffer(userrEmail)
-						.insert(userrEmail.length() - 3, ".").toString();
-
 				String messageText = messageArea.getText().toString().trim();
 
 				if (!messageText.equals("")) {
@@ -112,7 +109,7 @@ public class ChatActivity extends Activity {
 					map.put("message", messageText);
 					map.put("user", userNameTxt);
 					map.put("name", sharedPreferences.getString("email", ""));
-					map.put("receiver", newUserEmail);
+					map.put("receiver", receiverEmail);
 					map.put("sender", "" + sharedPreferences.getString("email", ""));
 					map.put("time",
 							String.format("%02d", calendar.getTime().getHours())
@@ -129,7 +126,7 @@ public class ChatActivity extends Activity {
 				}
 			}
 		});
-		senderReference.addChildEventListener(new ChildEventListener() {
+		messageListener = senderReference.addChildEventListener(new ChildEventListener() {
 			@Override
 			public void onChildAdded(DataSnapshot dataSnapshot, String s) {
 				Map map = dataSnapshot.getValue(Map.class);
@@ -166,6 +163,12 @@ public class ChatActivity extends Activity {
 			public void onChildRemoved(DataSnapshot arg0) {
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		senderReference.removeEventListener(messageListener);
+		super.onDestroy();
 	}
 
 	/* ****************** NOTIFICATION ******************* */

@@ -49,6 +49,7 @@ public class ChatListActivity extends SlidingFragmentActivity {
     SlidingMenu slidingMenu;
     ProgressDialog progressDialog;
     int totalUsers=0;
+    RequestQueue rQueue;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -96,10 +97,11 @@ public class ChatListActivity extends SlidingFragmentActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         System.out.println("" + error);
+                        progressDialog.dismiss();
                     }
                 });
 
-        RequestQueue rQueue = Volley.newRequestQueue(ChatListActivity.this);
+        rQueue = Volley.newRequestQueue(ChatListActivity.this);
         rQueue.add(stringRequest);
     }
 
@@ -116,14 +118,14 @@ public class ChatListActivity extends SlidingFragmentActivity {
 
                 if (k[0].equals(userNameTxt)) {
                     chatKeys.add(key);
+                    totalUsers++;
                 }
-                totalUsers++;
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        if (totalUsers <= 1) {
+        if (totalUsers < 1) {
             usersList.setVisibility(View.GONE);
         } else {
             for (int i = 0; i < chatKeys.size(); i++) {
@@ -178,6 +180,12 @@ public class ChatListActivity extends SlidingFragmentActivity {
         ft.replace(id, frag);
         ft.commit();
         toggle();
+    }
+
+    @Override
+    protected void onDestroy() {
+        rQueue.stop();
+        super.onDestroy();
     }
 
     @Override

@@ -442,8 +442,8 @@ public class LoginActivity extends Activity implements RequestReceiver, Location
             editor.commit();
 
             // Only the first DiscountDTO is stored. If reading it throws, for example on an empty
-            // list, the block stops before editor2.commit, and discount_prf keeps its earlier
-            // values.
+            // list, the block stops before editor2.commit, and discount_prf is cleared so no
+            // earlier user's discount stays.
             try {
                 SharedPreferences.Editor editor2 = discountSharedPreferences.edit();
                 editor2.putString("id","" + ((DiscountDTO) Global.profileList.get(0).getDiscountList().get(0)).getDisId());
@@ -456,7 +456,9 @@ public class LoginActivity extends Activity implements RequestReceiver, Location
                 editor2.putString("status","" + ((DiscountDTO) Global.profileList.get(0).getDiscountList().get(0)).getStatus());
                 editor2.putString("referal_type","" + ((DiscountDTO) Global.profileList.get(0).getDiscountList().get(0)).getReferalType());
                 editor2.commit();
-            }catch (Exception e){}
+            }catch (Exception e){
+                discountSharedPreferences.edit().clear().commit();
+            }
 
             // Types 1 and 4 both open the freelancer home, 2 opens the customer home and 3 the
             // company home. The flags clear the task so Back does not return to login. Any other

@@ -381,7 +381,7 @@ public class MenuFragment extends Fragment implements RequestReceiver {
         } else if (sharedPreferences.getString("user_type", "").toString().equals("3")) {
             uname = sharedPreferences.getString("company_name", "");
             profileimages = sharedPreferences.getString("image", "");
-        } else if (sharedPreferences.getString("user_type", "").toString().equals("1")) {
+        } else if (sharedPreferences.getString("user_type", "").toString().equals("1") || sharedPreferences.getString("user_type", "").toString().equals("4")) {
             uname = sharedPreferences.getString("fname", "") + " " + sharedPreferences.getString("lname", "");
             profileimages = sharedPreferences.getString("image", "");
             Log.e("", "name : " + uname + "\n Image" + profileimages);

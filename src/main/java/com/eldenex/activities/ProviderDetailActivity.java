@@ -730,7 +730,6 @@ public class ProviderDetailActivity extends Activity implements RequestReceiver 
 			@Override
 			public void onClick(View v) {
 				Constant.CHATWITHUSERNAME =Global.serivceProviderList.get(0).getEmail();
-				Constant.CHATWITHUSERNAME =  Constant.CHATWITHUSERNAME.replace(".", "");
 				Constant.FIRST_NAME = Global.serivceProviderList.get(0).getFull_name();
 				Intent intent=new Intent(ProviderDetailActivity.this, ChatActivity.class);
 				startActivity(intent);

@@ -445,7 +445,6 @@ public class ServiceDetailActivity extends Activity implements RequestReceiver {
                 if (sharedPreferences.getString("user_type", "").toString().equals("1")) {
 
                     Constant.CHATWITHUSERNAME = Global.freelancer_orderList.get(position).getEmail();
-                    Constant.CHATWITHUSERNAME = Constant.CHATWITHUSERNAME.replace(".", "");
 
                     Constant.FIRST_NAME = Global.freelancer_orderList.get(position).getFull_name();
                     Intent i = new Intent(ServiceDetailActivity.this, ChatActivity.class);
@@ -453,19 +452,16 @@ public class ServiceDetailActivity extends Activity implements RequestReceiver {
                 } else if (sharedPreferences.getString("user_type", "").toString().equals("2")) {
 
                     Constant.CHATWITHUSERNAME = Global.customer_orderList.get(position).getEmail();
-                    Constant.CHATWITHUSERNAME = Constant.CHATWITHUSERNAME.replace(".", "");
                     Constant.FIRST_NAME = Global.customer_orderList.get(position).getFull_name();
                     Intent i = new Intent(ServiceDetailActivity.this, ChatActivity.class);
                     startActivity(i);
                 } else if (sharedPreferences.getString("user_type", "").toString().equals("3")) {
                     Constant.CHATWITHUSERNAME = Global.freelancer_orderList.get(position).getEmail();
-                    Constant.CHATWITHUSERNAME = Constant.CHATWITHUSERNAME.replace(".", "");
                     Constant.FIRST_NAME = Global.freelancer_orderList.get(position).getFull_name();
                     Intent i = new Intent(ServiceDetailActivity.this, ChatActivity.class);
                     startActivity(i);
                 } else if (sharedPreferences.getString("user_type", "").toString().equals("4")) {
                     Constant.CHATWITHUSERNAME = Global.freelancer_orderList.get(position).getEmail();
-                    Constant.CHATWITHUSERNAME = Constant.CHATWITHUSERNAME.replace(".", "");
                     Constant.FIRST_NAME = Global.freelancer_orderList.get(position).getFull_name();
                     Intent i = new Intent(ServiceDetailActivity.this, ChatActivity.class);
                     startActivity(i);
@@ -480,7 +476,6 @@ public class ServiceDetailActivity extends Activity implements RequestReceiver {
                 if (sharedPreferences.getString("user_type", "").toString().equals("1")) {
                     try {
                         Constant.CHATWITHUSERNAME = Global.freelancer_orderList.get(position).getEmail();
-                        Constant.CHATWITHUSERNAME = Constant.CHATWITHUSERNAME.replace(".", "");
 
                         Constant.FIRST_NAME = Global.freelancer_orderList.get(position).getFull_name();
                         Intent i = new Intent(ServiceDetailActivity.this, ChatActivity.class);
@@ -488,7 +483,6 @@ public class ServiceDetailActivity extends Activity implements RequestReceiver {
                     } catch (Exception e) {
                         // Not a freelancer order, chat with the customer of the requested service instead
                         Constant.CHATWITHUSERNAME = Global.reqestServiceList.get(position).getCustomerEmail();
-                        Constant.CHATWITHUSERNAME = Constant.CHATWITHUSERNAME.replace(".", "");
 
                         Constant.FIRST_NAME = Global.reqestServiceList.get(position).getFull_name();
                         Intent i = new Intent(ServiceDetailActivity.this, ChatActivity.class);
@@ -497,20 +491,17 @@ public class ServiceDetailActivity extends Activity implements RequestReceiver {
 
                 } else if (sharedPreferences.getString("user_type", "").toString().equals("2")) {
                     Constant.CHATWITHUSERNAME = Global.customer_orderList.get(position).getEmail();
-                    Constant.CHATWITHUSERNAME = Constant.CHATWITHUSERNAME.replace(".", "");
 
                     Constant.FIRST_NAME = Global.customer_orderList.get(position).getFull_name();
                     Intent i = new Intent(ServiceDetailActivity.this, ChatActivity.class);
                     startActivity(i);
                 } else if (sharedPreferences.getString("user_type", "").toString().equals("3")) {
                     Constant.CHATWITHUSERNAME = Global.freelancer_orderList.get(position).getEmail();
-                    Constant.CHATWITHUSERNAME = Constant.CHATWITHUSERNAME.replace(".", "");
                     Constant.FIRST_NAME = Global.freelancer_orderList.get(position).getFull_name();
                     Intent i = new Intent(ServiceDetailActivity.this, ChatActivity.class);
                     startActivity(i);
                 } else if (sharedPreferences.getString("user_type", "").toString().equals("4")) {
                     Constant.CHATWITHUSERNAME = Global.freelancer_orderList.get(position).getEmail();
-                    Constant.CHATWITHUSERNAME = Constant.CHATWITHUSERNAME.replace(".", "");
                     Constant.FIRST_NAME = Global.freelancer_orderList.get(position).getFull_name();
                     Intent i = new Intent(ServiceDetailActivity.this, ChatActivity.class);
                     startActivity(i);

@@ -99,7 +99,7 @@ public class ChatListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 				Intent in=new Intent(activity,ChatActivity.class);
-				Constant.CHATWITHUSERNAME = chatlist.get(position).getEmail().replace(".", "").toString();
+				Constant.CHATWITHUSERNAME = chatlist.get(position).getEmail().toString();
 				Constant.FIRST_NAME = chatlist.get(position).getFullName().toString();
 				activity.startActivity(in);
 			}

@@ -128,9 +128,6 @@ public class CompanyOrderListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Constant.CHATWITHUSERNAME = orderList.get(position).getCustomer_email();
-				// The chat name is the email with its dots removed, in the same form
-				// ChatListAdapter produces.
-				Constant.CHATWITHUSERNAME = Constant.CHATWITHUSERNAME.replace(".", "");
 				Constant.FIRST_NAME = orderList.get(position).getCustomer_name();
 				Intent i = new Intent(activity, ChatActivity.class);
 				activity.startActivity(i);				

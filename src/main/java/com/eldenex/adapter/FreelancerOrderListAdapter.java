@@ -107,7 +107,7 @@ public class FreelancerOrderListAdapter extends BaseAdapter {
 		holder.chatlayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Constant.CHATWITHUSERNAME = order.getEmail().replace(".", "");
+				Constant.CHATWITHUSERNAME = order.getEmail();
 				Constant.FIRST_NAME = order.getFull_name();
 				activity.startActivity(new Intent(activity, ChatActivity.class));
 			}

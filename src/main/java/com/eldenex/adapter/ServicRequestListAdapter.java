@@ -143,7 +143,6 @@ public View getView(final int position, View convertView, ViewGroup parent) {
             public void onClick(View v) {
 
                 Constant.CHATWITHUSERNAME=Global.reqestServiceList.get(position).getCustomerEmail();
-                Constant.CHATWITHUSERNAME= Constant.CHATWITHUSERNAME.replace(".","");
                 Constant.FIRST_NAME=Global.reqestServiceList.get(position).getFull_name();
                 Intent i= new Intent(activity,ChatActivity.class);
                 activity.startActivity(i);
