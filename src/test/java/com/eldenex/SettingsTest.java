@@ -46,6 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -85,6 +86,25 @@ public class SettingsTest extends ScreenTestBase {
         assertEquals(2, services(id).length());
         String shown = texts(row(start(UpdateServiceListActivity.class, back).findViewById(R.id.cardlistview), 1));
         assertTrue(shown, shown.contains("Gardening") && shown.contains("300 kr"));
+    }
+
+    /** Issue 19: every bind marked the service offered again, so an untick was lost once the row scrolled back. */
+    @Test
+    public void aServiceUntickedStaysUntickedAfterScrolling() throws Exception {
+        String id = freelancer("frida@example.com", "");
+        Freelancer_UpdateServiceOffers offers = start(Freelancer_UpdateServiceOffers.class);
+        final ListView catalogue = offers.findViewById(R.id.offerList);
+        waitFor(() -> catalogue.getAdapter() != null);
+        price(catalogue, 0, "200");
+        View tick = row(catalogue, 0).findViewById(R.id.checkBox);
+        tick.performClick();
+        tick.performClick();                                    // ticked, then unticked
+        catalogue.layout(0, 0, 1080, 150);                      // a small screen, then scrolled down and back
+        catalogue.scrollListBy(2000);
+        catalogue.scrollListBy(-2000);
+        click(offers, R.id.nextlayout);
+        waitForStart(UpdateServiceListActivity.class);
+        assertEquals(0, services(id).length());
     }
 
     @Test
@@ -349,6 +369,17 @@ public class SettingsTest extends ScreenTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.OkayLayout).performClick();
         waitFor(() -> members.getCount() == 0);
         assertTrue(server.store.byEmail("sam@example.com").isEmpty());
+    }
+
+    /** Issue 19: the staff list gave zero view types for no rows, and setting it threw in the reply handler. */
+    @Test
+    public void aCompanyWithoutStaffGetsAnEmptyStaffList() throws Exception {
+        signIn(register("3", "acme@example.com", "secret1", "Acme"), "3", "acme@example.com");
+        final ListView members = start(StaffMemberActivity.class).findViewById(R.id.memberListView);
+        waitFor(() -> members.getAdapter() != null);
+        settle();
+        assertEquals(0, members.getCount());
+        assertTrue(ShadowLog.getLogsForTag("WebserviceHelper").isEmpty());
     }
 
     @Test

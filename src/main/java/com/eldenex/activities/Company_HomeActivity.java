@@ -116,7 +116,7 @@ public class Company_HomeActivity extends SlidingFragmentActivity implements Req
         } else if (Global.company_orderList.size() != 0) {
             setOrderListData();
         } else {
-            // the adapter has one view type per row, so an empty list gets no adapter
+            // an empty list gets no adapter, which clears the rows of the last reply
             requestList.setAdapter(null);
             Snackbar.make(parentLayout, "No requests yet", Snackbar.LENGTH_SHORT).show();
         }

@@ -105,7 +105,7 @@ public class Freelancer_HomeActivity extends SlidingFragmentActivity implements 
             listFlage = true;
             requestList.setAdapter(new ServicRequestListAdapter(this, receiver, this));
         } else if (result[0].equals("1")) {
-            // the adapter has one view type per row, so an empty list gets no adapter
+            // an empty list gets no adapter, which clears the rows of the last reply
             requestList.setAdapter(null);
             Snackbar.make(parentLayout, "No requests yet", Snackbar.LENGTH_SHORT).show();
         } else {

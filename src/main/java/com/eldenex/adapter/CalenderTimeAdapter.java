@@ -77,9 +77,9 @@ public class CalenderTimeAdapter extends BaseAdapter {
 	        holder.endtime = (TextView) rowView.findViewById(R.id.endtimetxt);
 	        holder.date = (TextView) rowView.findViewById(R.id.datetxt);
 	        holder.available = (Switch) rowView.findViewById(R.id.timeSwitchBtn);
-	        // The initial checked state is set only when the row is first inflated, so a recycled
-	        // row keeps its old switch state. Constant.STATUS is overwritten with this row's
-	        // status either way.
+	        // The checked state is set here when the row is first inflated, and below when the row
+	        // is recycled. On inflating, Constant.STATUS is overwritten with this row's status
+	        // either way.
 	        if(Global.calenderTimeDtos.get(position).getSatus().equals("1")){
 	        	 holder.available.setChecked(true);
 	        	 Constant.STATUS = Global.calenderTimeDtos.get(position).getSatus();  
@@ -91,6 +91,9 @@ public class CalenderTimeAdapter extends BaseAdapter {
 	    } else {
 	        holder = (ViewHolder) convertView.getTag();
 	        rowView = convertView;
+	        // The old row's listener goes first, so setting this row's state sends no update.
+	        holder.available.setOnCheckedChangeListener(null);
+	        holder.available.setChecked(Global.calenderTimeDtos.get(position).getSatus().equals("1"));
 	    }
 	  
 	  

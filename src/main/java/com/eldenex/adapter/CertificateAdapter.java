@@ -64,18 +64,18 @@ public class CertificateAdapter extends BaseAdapter {
 
 			convertView.setTag(holder);
 
-			// The click listener is attached only when the view is inflated, so it keeps that
-			// first position even after the view is recycled for another row.
+			// The click listener is attached only when the view is inflated; it removes the
+			// position that each bind stores in the cross icon's tag.
 			holder.crossImage.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View view) {
 					try {
 
-						Global.certificateList.remove(position);
+						Global.certificateList.remove((int) (Integer) view.getTag());
 						notifyDataSetChanged();
 					} catch (Exception e) {
-						// The remove call can fail if the captured position is out of range; that
+						// The remove call can fail if the tagged position is out of range; that
 						// exception is swallowed here.
 						Global.certificateList.trimToSize();
 					}
@@ -85,13 +85,14 @@ public class CertificateAdapter extends BaseAdapter {
 		} else {
 			holder = (CertificateAdapter.ViewHolder) convertView.getTag();
 		}
+		holder.crossImage.setTag(position);
 		
 		String certificatePath = Global.certificateList.get(position);
        
 		Bitmap myBitmap = BitmapFactory.decodeFile(certificatePath);
-		// BitmapFactory.decodeFile returns null for a file it cannot read, and createScaledBitmap
-		// then throws. The whole image is decoded before it is scaled to 150x150.
-		Bitmap bmp = Bitmap.createScaledBitmap(myBitmap, 150, 150, true);
+		// BitmapFactory.decodeFile returns null for a file it cannot read, and the row then shows no
+		// image. The whole image is decoded before it is scaled to 150x150.
+		Bitmap bmp = myBitmap == null ? null : Bitmap.createScaledBitmap(myBitmap, 150, 150, true);
 		holder.certificateImage.setImageBitmap(bmp);
 		
 		return convertView;

@@ -39,10 +39,9 @@ public class ChatListAdapter extends BaseAdapter {
 
 	@Override
 	public int getViewTypeCount() {
-	    // Giving every position its own view type, as getItemViewType does, means rows are never
-	    // recycled across positions. The list must have at least one element, because the
-	    // framework rejects a view type count below 1.
-	    return getCount();
+	    // getItemViewType tells the list to recycle no row, so rows are never reused across
+	    // positions, whatever the list's size.
+	    return 1;
 	}
 
 	@Override
@@ -111,7 +110,7 @@ public class ChatListAdapter extends BaseAdapter {
 	 @Override
      public int getItemViewType(int position) {
          
-         return position;
+         return IGNORE_ITEM_VIEW_TYPE;
      }
 
 

@@ -49,9 +49,9 @@ public class CompanyOrderListAdapter extends BaseAdapter {
 
 	@Override
 	public int getViewTypeCount() {
-		// One view type per position turns off row recycling between positions, and the framework
-		// needs at least one row to be present.
-		return getCount();
+		// One view type whose rows are all ignored by the recycler (see getItemViewType), so a row
+		// view is never reused for another position, and an empty or growing list is fine.
+		return 1;
 	}
 
 	@Override
@@ -119,9 +119,12 @@ public class CompanyOrderListAdapter extends BaseAdapter {
 		holder.nameTxt.setText(orderList.get(position).getCustomer_name());
 		holder.dateTimeTxt.setText(orderList.get(position).getOrder_date()+" "+orderList.get(position).getOrder_time());
 		holder.locationTxt.setText(orderList.get(position).getAddress());
-		// Float.parseFloat throws when the rating is null or not a number, and nothing here
-		// catches it.
-		holder.ratingBar.setRating(Float.parseFloat(orderList.get(position).getRating()));
+		// A rating that is null or not a number, as for an unrated customer, leaves the bar empty.
+		try{
+			holder.ratingBar.setRating(Float.parseFloat(orderList.get(position).getRating()));
+		}catch(Exception e){
+			
+		}
 		
 		holder.chatlayout.setOnClickListener(new View.OnClickListener() {
 			
@@ -157,7 +160,7 @@ public class CompanyOrderListAdapter extends BaseAdapter {
 	 @Override
      public int getItemViewType(int position) {
          
-         return position;
+         return IGNORE_ITEM_VIEW_TYPE;
      }
 	
 	public void callSerivice() {

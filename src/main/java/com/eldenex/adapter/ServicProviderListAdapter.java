@@ -56,10 +56,10 @@ this.receiver=receiver;
 this.ProviderList=list;
         }
 
-// Every row has its own view type, so rows are never recycled into another position.
+// No row view is recycled (IGNORE_ITEM_VIEW_TYPE), so rows are never reused for another position.
 @Override
 public int getViewTypeCount() {
-return getCount();
+return 1;
 }
 
 @Override
@@ -79,7 +79,7 @@ return 0;
 
 @Override
 public int getItemViewType(int position) {
-return position;
+return IGNORE_ITEM_VIEW_TYPE;
 }
 
 

@@ -51,10 +51,10 @@ this.receiver=receiver;
 
 
 
-// Every row has its own view type, so rows are never recycled into another position.
+// No row view is recycled (IGNORE_ITEM_VIEW_TYPE), so rows are never reused for another position.
 @Override
 public int getViewTypeCount() {
-return getCount();
+return 1;
 }
 
 @Override
@@ -74,7 +74,7 @@ return 0;
 
 @Override
 public int getItemViewType(int position) {
-return position;
+return IGNORE_ITEM_VIEW_TYPE;
 }
 
 
@@ -113,8 +113,12 @@ public View getView(final int position, View convertView, ViewGroup parent) {
         holder.nameTxtView.setText(Global.reqestServiceList.get(position).getFull_name());
         holder.dateTimeTxt.setText(Global.reqestServiceList.get(position).getOrder_date()+" "+Global.reqestServiceList.get(position).getOrder_time());
         holder.locationTxtView.setText(Global.reqestServiceList.get(position).getAddress());
-        // Not guarded: a rating that cannot be parsed throws and stops this row from binding.
-        holder.uesrRating.setRating(Float.parseFloat(Global.reqestServiceList.get(position).getRating()));
+        // A rating that cannot be parsed leaves the bar empty instead of stopping this row from binding.
+        try {
+            holder.uesrRating.setRating(Float.parseFloat(Global.reqestServiceList.get(position).getRating()));
+        }catch (Exception e){
+            e.printStackTrace();
+        }
 
         try {
             Picasso.with(context).load(Global.reqestServiceList.get(position).getUser_image().toString())

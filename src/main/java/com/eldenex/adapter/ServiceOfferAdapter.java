@@ -40,10 +40,11 @@ public ServiceOfferAdapter(Context context,
 
 
 
-// Every row has its own view type, so rows are never recycled into another position.
+// Every row has its own view type, so rows are never recycled into another position; an empty
+// list still needs one type.
 @Override
 public int getViewTypeCount() {
-return getCount();
+return Math.max(1, getCount());
 }
 
 @Override
@@ -82,6 +83,9 @@ public View getView(final int position, View convertView, ViewGroup parent) {
         holder.ServiceType=(TextView)convertView.findViewById(R.id.ServiceType);
 
         convertView.setTag(holder);
+        // An entry is marked checked when its row is first shown; a later bind of the same row
+        // keeps what the user chose with the checkbox since.
+        Global.selectService.get(position).setServiceCheck("1");
 
         } else {
         holder = (ViewHolder) convertView.getTag();
@@ -132,10 +136,6 @@ public View getView(final int position, View convertView, ViewGroup parent) {
         }catch (Exception e){
 
         }
-
-        // Every entry shown is marked checked on each bind, whatever the checkbox shows, so the
-        // "Fixed" test above makes no difference to the result.
-        Global.selectService.get(position).setServiceCheck("1");
 
 return convertView;
 }

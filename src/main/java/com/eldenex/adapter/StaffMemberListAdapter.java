@@ -44,10 +44,10 @@ public StaffMemberListAdapter(Context context, RequestReceiver receiver,
 
 
 
-// Every row has its own view type, so rows are never recycled into another position.
+// No row view is recycled (IGNORE_ITEM_VIEW_TYPE), so rows are never reused for another position.
 @Override
 public int getViewTypeCount() {
-        return getCount();
+        return 1;
         }
 
 @Override
@@ -67,7 +67,7 @@ public long getItemId(int arg0) {
 
 @Override
 public int getItemViewType(int position) {
-        return position;
+        return IGNORE_ITEM_VIEW_TYPE;
         }
 
 
