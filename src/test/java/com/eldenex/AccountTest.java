@@ -276,7 +276,7 @@ public class AccountTest extends ScreenTestBase {
         type(bank, R.id.accountNumberEdit, "1234567");
         type(bank, R.id.clearingNoEdit, "8327");
         click(bank, R.id.nextlayout);
-        bank.onBackPressed();
+        assertTrue(bank.isFinishing());                          // next returns to the payment step
         click(payment, R.id.nextlayout);
         setPassword(start(Company_ChangePassword.class, assertStarted(Company_ChangePassword.class)));
         assertStarted(LoginActivity.class);

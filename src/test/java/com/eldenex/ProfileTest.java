@@ -89,6 +89,10 @@ public class ProfileTest extends ScreenTestBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    private static int badge(Activity a) {
+        return shadowOf(((ImageView) a.findViewById(R.id.batchImage)).getDrawable()).getCreatedFromResId();
+    }
+
     private static EditText edit(Activity a, int id) {
         return (EditText) a.findViewById(id);
     }
@@ -347,9 +351,16 @@ public class ProfileTest extends ScreenTestBase {
     // J12: hub edit -> action 24 -> the profile -> its edit -> action 38 -> the sign-up form in edit mode -> action 20.
     @Test
     public void freelancerOpensTheProfileAndEditsIt() throws Exception {
-        SharedPreferences prefs = account("1", "erik@example.com", "Erik");
-        click(start(ProfileSettings.class), R.id.editProfileLayout);
+        String erik = register("1", "erik@example.com", PW, "Erik"), carl = register("2", "carl@example.com", PW, "Carl");
+        post(40, "USER_ID", erik, "selectService", "[{\"serviceId\":\"1\",\"serviceCheck\":\"1\",\"servicePrice\":\"200\"}]");
+        post(26, "USER_ID", erik, "ORDER_ID", post(21, "USER_ID", carl, "PROVIDER_ID", erik, "SERVICEDATE", "2026/01/05",
+                "TIME", "10:00", "ORDER_ACCEPTANCE", "1").getJSONObject("constant").getString("ORDER_ID"));  // one completed: Bronze
+        SharedPreferences prefs = remember("1", "erik@example.com");
+        ProfileSettings hub = start(ProfileSettings.class);
+        assertEquals(R.drawable.bronze, badge(hub));
+        click(hub, R.id.editProfileLayout);
         FreelancerProfileActivity profile = start(FreelancerProfileActivity.class, started(FreelancerProfileActivity.class));
+        assertEquals(R.drawable.bronze, badge(profile));
         assertEquals("Erik Test", text(profile, R.id.freelancer_nameTxt));
         assertTrue(text(profile, R.id.freelancerAbout).startsWith("(Male, "));
 
@@ -402,6 +413,10 @@ public class ProfileTest extends ScreenTestBase {
         edit(background, R.id.experienceYear).setText("7");
         edit(background, R.id.curruntWorkPlace).setText("Snickeri AB");
         edit(background, R.id.previuesWorkPlace).setText("Bygg AB");
+        Constant.BASE_URL = "http://127.0.0.1:1/";                // the first save does not reach the server
+        click(background, R.id.nextlayout);
+        settle();
+        Constant.setServer(server.url());
         click(background, R.id.nextlayout);
         waitFor(background::isFinishing);
         assertFalse(Constant.WORKFLAGE);

@@ -99,6 +99,9 @@ public class SettingsTest extends ScreenTestBase {
         price(prices, 0, "");
         click(edit, R.id.nextlayout);
         waitFor(() -> texts(edit).contains(edit.getString(R.string.enter_price)));
+        price(prices, 0, "2x0");
+        click(edit, R.id.nextlayout);
+        waitFor(() -> texts(edit).contains("Please enter a valid price"));
         price(prices, 0, "250");
         click(edit, R.id.nextlayout);
         waitFor(() -> texts(edit).contains(edit.getString(R.string.service_updated)));
@@ -126,10 +129,12 @@ public class SettingsTest extends ScreenTestBase {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(screen).receiveResult(pick, Activity.RESULT_CANCELED, null);   // the user backs out
         assertTrue(Global.updateCeficate.isEmpty());
-        click(screen, R.id.add_certificate);
-        shadowOf(screen).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/cert")));
         click(screen, R.id.add_morework);
         shadowOf(screen).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/work")));
+        click(screen, R.id.add_certificate);
+        shadowOf(screen).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/cert")));
+        click(screen, R.id.add_morework);                        // an image with no local file is not added
+        shadowOf(screen).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/cloud")));
         assertEquals(1, Global.updateCeficate.size());
         assertEquals(1, Global.updatePic.size());
         assertEquals(View.GONE, screen.findViewById(R.id.certificatePlaceHolder).getVisibility());
@@ -439,12 +444,12 @@ public class SettingsTest extends ScreenTestBase {
         return ((TextView) v).getText().toString();
     }
 
-    /** The picked images: content://gallery/<name> has the file /sdcard/DCIM/<name>.jpg. */
+    /** The picked images: content://gallery/<name> has the file /sdcard/DCIM/<name>.jpg, "cloud" none. */
     public static class Gallery extends ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
             MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            c.addRow(new Object[]{"/sdcard/DCIM/" + uri.getLastPathSegment() + ".jpg"});
+            c.addRow(new Object[]{uri.getLastPathSegment().equals("cloud") ? null : "/sdcard/DCIM/" + uri.getLastPathSegment() + ".jpg"});
             return c;
         }
         @Override public String getType(Uri uri) { return null; }

@@ -29,6 +29,7 @@ import com.eldenex.util.Constant;
 import com.eldenex.util.Global;
 
 import org.json.JSONObject;
+import org.junit.Assume;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -121,6 +122,12 @@ public class WorkTest extends ScreenTestBase {
         days2.travelTo(new DateData(m == 1 ? y - 1 : y, m == 1 ? 12 : m - 1, 1));
         dayCell(again, 15).performClick();
         shows(again, "Please Select Valid date!");
+        assertNull(nextStarted());
+        assertFalse(again.isFinishing());
+        days2.travelTo(new DateData(y + 1, m, 1));               // a day before today's number, a year ahead
+        dayCell(again, 1).performClick();
+        assertEquals(String.format("%d/%02d/01", y + 1, m), Constant.SERVICEDATE);
+        assertEquals(FreelancerCalenderBooking.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -170,6 +177,21 @@ public class WorkTest extends ScreenTestBase {
         assertEquals(carl, r.getString("to_id"));
         assertEquals(due, r.getString("order_id"));
         assertEquals("4.0", r.getString("rating"));
+    }
+
+    @Test
+    public void aBookingLaterInThisHourIsNotCompletedYet() throws Exception {
+        Calendar now = Calendar.getInstance();
+        Assume.assumeTrue(now.get(Calendar.MINUTE) < 58);
+        String carl = register("2", "carl@x.com", "pw", "Carl"), anna = provider("1", "anna@x.com", "Anna");
+        order(carl, anna, 0, String.format("%02d:59", now.get(Calendar.HOUR_OF_DAY)), true);
+        signIn(anna, "1", "anna@x.com");
+        ListView list = (ListView) start(FreelancerCalenderBooking.class).findViewById(R.id.bookList);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        row(list, 0).performClick();
+        ServiceDetailActivity detail = start(ServiceDetailActivity.class, nextStarted());
+        click(detail, R.id.completeImageView);
+        shows(detail, "You can complete this service once its booked time has come");
     }
 
     @Test
@@ -307,6 +329,7 @@ public class WorkTest extends ScreenTestBase {
     @Test
     public void companyCalendarAsksForTheDayBeforeSaving() throws Exception {
         signIn(provider("3", "firm@x.com", "Firm"), "3", "firm@x.com");
+        dayCell(start(CompanyCalender.class), 1).performClick();  // a day picked on an earlier visit
         CompanyCalender calendar = start(CompanyCalender.class);
         click(calendar, R.id.startTime);
         pickTime(9, 0);

@@ -85,13 +85,13 @@ public class AddCompanyBankActivity extends Activity {
     }
 
     /**
-     * Copies the raw field text into Constant with no emptiness check and does not close the
-     * screen.
+     * Copies the raw field text into Constant with no emptiness check, then closes the screen.
      */
     public void validation() {
         Constant.BANKNAME = bankNameEdit.getText().toString();
         Constant.ACOUNTNO = accountNumberEdit.getText().toString();
         Constant.CLEARINGNO = clearingNoEdit.getText().toString();
+        finish();
     }
 
     @Override

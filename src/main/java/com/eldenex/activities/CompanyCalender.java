@@ -96,6 +96,7 @@ public class CompanyCalender extends AppCompatActivity implements RequestReceive
 		ind=(TextView)findViewById(R.id.ind);
 		expCalendarView = (ExpCalendarView) findViewById(R.id.calendar_exp);
 		expCalendarView.getMarkedDates().removeAdd();
+		Constant.DATE = "";
 		monthTxt = (TextView) findViewById(R.id.monthTxt);
 		startTime=(TextView)findViewById(R.id.startTime);
 		endTime=(TextView)findViewById(R.id.endTime);
@@ -242,6 +243,7 @@ public class CompanyCalender extends AppCompatActivity implements RequestReceive
 			@Override
 			public void onDateClick(View view, DateData date) {
 				Constant.DATE=""+date.getYear()+"/"+String.format("%02d", date.getMonth())+"/"+String.format("%02d", date.getDay());
+				expCalendarView.getMarkedDates().removeAdd();
 				expCalendarView.markDate(new DateData(date.getYear(),
 						date.getMonth(), date.getDay())
 						.setMarkStyle(new MarkStyle(

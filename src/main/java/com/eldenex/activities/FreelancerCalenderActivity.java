@@ -147,23 +147,26 @@ public class FreelancerCalenderActivity extends SlidingFragmentActivity {
 				Cmonth = calendar.get(Calendar.MONTH);
 				Cyear = calendar.get(Calendar.YEAR);
 				// A day counts as past if it is earlier in this month, in an earlier month of this
-				// year, or in an earlier year. For a valid day both dates are stored, e.g. "5
-				// March 2024" and "2024/03/05".
+				// year, or in an earlier year; a past day stays on this screen. For a valid day both
+				// dates are stored, e.g. "5 March 2024" and "2024/03/05".
 				if (calendar.get(Calendar.DAY_OF_MONTH) > date.getDay()
 						&& (calendar.get(Calendar.MONTH) + 1) == date
-								.getMonth()) {
+								.getMonth() && calendar.get(Calendar.YEAR) == date.getYear()) {
 					Snackbar.make(parentLayout,
 							"Please Select Valid date!", Snackbar.LENGTH_SHORT)
 							.show();
+					return;
 				} else if (calendar.get(Calendar.MONTH) + 1 > date.getMonth()
 						&& calendar.get(Calendar.YEAR) == date.getYear()) {
 					Snackbar.make(parentLayout,
 							"Please Select Valid date!", Snackbar.LENGTH_SHORT)
 							.show();
+					return;
 				} else if (calendar.get(Calendar.YEAR) > date.getYear()) {
 					Snackbar.make(parentLayout,
 							"Please Select Valid date!", Snackbar.LENGTH_SHORT)
 							.show();
+					return;
 				} else {
 					Constant.SELECTDATE = date.getDay() + " "
 							+ marray[date.getMonth() - 1] + " " + date.getYear();

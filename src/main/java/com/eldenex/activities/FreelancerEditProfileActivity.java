@@ -203,6 +203,7 @@ public class FreelancerEditProfileActivity extends Activity implements RequestRe
                 e.printStackTrace();
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

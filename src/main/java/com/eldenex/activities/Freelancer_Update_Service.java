@@ -135,13 +135,13 @@ public class Freelancer_Update_Service extends Activity implements RequestReceiv
 
     @Override
     public void requestFinished(String[] status) throws Exception {
-        // status[0] "1" shows the success message and "0" shows a blank Snackbar; any other value,
-        // or an empty array, is not handled here and shows nothing.
+        // status[0] "1" shows the success message and "0" shows the server's message; any other
+        // value, or an empty array, is not handled here and shows nothing.
         if (status[0].equals("1")) {
             Snackbar.make(parentLayout, (getResources().getString(R.string.service_updated)), Snackbar.LENGTH_SHORT).show();
         }
         if (status[0].equals("0")) {
-            Snackbar.make(parentLayout, " ", Snackbar.LENGTH_SHORT).show();
+            Snackbar.make(parentLayout, status[1], Snackbar.LENGTH_SHORT).show();
         }
     }
 }

@@ -126,10 +126,9 @@ public class ProfileSettings extends Activity implements RequestReceiver {
             if (!sharedPreferences.getString("batch", "").toString().equals("")) {
 
                 batchImage.setVisibility(View.VISIBLE);
-                // "Bronze" shows the same drawable as "Gold".
                 if (sharedPreferences.getString("batch", "").toString().equals("Bronze") ) {
 
-                    batchImage.setImageResource(R.drawable.gold);
+                    batchImage.setImageResource(R.drawable.bronze);
                 }  else if (sharedPreferences.getString("batch", "").toString().equals("Silver") ) {
 
                     batchImage.setImageResource(R.drawable.silver);

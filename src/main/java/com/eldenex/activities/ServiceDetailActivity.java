@@ -329,7 +329,7 @@ public class ServiceDetailActivity extends Activity implements RequestReceiver {
                                 });
                             }
 
-                        } else if (calendar.getTime().getHours() >= Integer.parseInt(time[0].trim())) {
+                        } else if (calendar.getTime().getHours() > Integer.parseInt(time[0].trim())) {
                             Global.list.clear();
                             Global.totalList.clear();
 

@@ -195,8 +195,10 @@ public class UpdateCertificateActivity extends Activity implements RequestReceiv
             public void onClick(View v) {
                  askForCameraPermission();
                 // The flag is set after the picker is launched. This still works because the
-                // result only comes back in a later onActivityResult.
+                // result only comes back in a later onActivityResult. Only the last tapped button
+                // keeps its flag, so one pick goes to one list.
                 cetificate=true;
+                photos=false;
             }
         });
 
@@ -205,6 +207,7 @@ public class UpdateCertificateActivity extends Activity implements RequestReceiv
             public void onClick(View v) {
                 askForCameraPermission();
                 photos=true;
+                cetificate=false;
             }
         });
 
@@ -282,11 +285,13 @@ public class UpdateCertificateActivity extends Activity implements RequestReceiv
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
             // If the query returns null, the next line throws a NullPointerException. The
-            // MediaStore DATA column can also be null for URIs that are not backed by a file.
+            // MediaStore DATA column can also be null for URIs that are not backed by a file; such
+            // a pick has no file to upload and is ignored.
             cursor.moveToFirst();
 
             String picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
             cursor.close();
+            if (picturePath == null) return;
 
             // this is actual file
             File videoFile = new File(picturePath);

@@ -163,6 +163,7 @@ public class UpdateServiceListActivity extends Activity implements RequestReceiv
             setAdapter=new UpdateServiceAdapter(UpdateServiceListActivity.this, Global.allupdteservcie,UpdateServiceListActivity.this,receiver);
             cardlistview.setAdapter(setAdapter);
             setAdapter.notifyDataSetChanged();
+            Utility.setListViewHeightBasedOnChildren(cardlistview);
             Snackbar.make(parentLayout, "Service deleted!.", Snackbar.LENGTH_SHORT).show();
         }
 

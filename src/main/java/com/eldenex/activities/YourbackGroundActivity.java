@@ -86,9 +86,8 @@ public class YourbackGroundActivity extends Activity implements RequestReceiver 
         Constant.CURRENT_WORKPLACE=curruntWorkPlace.getText().toString();
 
         if (Constant.WORKFLAGE){
-            // Cleared before the call, so reopening this screen afterwards behaves as the signup
-            // flow.
-            Constant.WORKFLAGE=false;
+            // Cleared once the save succeeds, so a failed save can be retried and reopening this
+            // screen afterwards behaves as the signup flow.
             callSerivice();
 
         }else {
@@ -112,6 +111,7 @@ public class YourbackGroundActivity extends Activity implements RequestReceiver 
     @Override
     public void requestFinished(String[] result) throws Exception {
         if (result[0].equals("1")){
+            Constant.WORKFLAGE=false;
             // The Snackbar is shown on the finishing activity's own layout, so it may be visible
             // only briefly or not at all.
             finish();
