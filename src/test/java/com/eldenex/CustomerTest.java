@@ -55,6 +55,8 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import backend.Store;
 import sun.bob.mcalendarview.views.ExpCalendarView;
@@ -72,6 +74,8 @@ public class CustomerTest extends ScreenTestBase {
     /** The host has no geocoding service: one known street, and any map point is "Kungsgatan 5". */
     @Implements(Geocoder.class)
     public static class PlaceGeocoder {
+        static volatile CountDownLatch network = new CountDownLatch(0);   // a slow network holds replies until released
+
         static List<Address> at(String line, double lat, double lng) {
             Address a = new Address(Locale.getDefault());
             a.setAddressLine(0, line);
@@ -81,7 +85,8 @@ public class CustomerTest extends ScreenTestBase {
         }
 
         @Implementation
-        protected List<Address> getFromLocation(double lat, double lng, int max) {
+        protected List<Address> getFromLocation(double lat, double lng, int max) throws InterruptedException {
+            network.await(5, TimeUnit.SECONDS);
             return at("Kungsgatan 5", lat, lng);
         }
 
@@ -139,6 +144,19 @@ public class CustomerTest extends ScreenTestBase {
         waitForStart(ServiceProviderListActivity.class);
         assertEquals("Anna Test", Global.providerServiceList.get(0).getName());
         assertEquals("1", Constant.SEARCH_SERVICE_ID);
+    }
+
+    /** Issue 18: each move of the map looked its address up on the main thread, which stood still on a slow network. */
+    @Test
+    public void mapLooksTheAddressUpWhileTheScreenGoesOn() throws Exception {
+        Constant.LATITUDE = "59.33";
+        Constant.LONGITUDE = "18.06";
+        PlaceGeocoder.network = new CountDownLatch(1);
+        GoogleMapActivity map = start(GoogleMapActivity.class);
+        settle();   // the map centres and asks for its address
+        PlaceGeocoder.network.countDown();
+        assertEquals("", text(map, R.id.addressEdit));   // the screen went on without the reply
+        waitFor(() -> text(map, R.id.addressEdit).equals("Kungsgatan 5"));
     }
 
     @Test
@@ -202,7 +220,8 @@ public class CustomerTest extends ScreenTestBase {
         assertTrue(texts(row(reviewRows, 0)).contains("Carl Test"));
     }
 
-    /** Issue 8: a blank experience became a "0" rating, and then the provider failed every experience filter. */
+    /** Issue 8: a blank experience became a "0" rating, and then the provider failed every experience filter.
+     *  Issue 18: a sort after a refine reordered only the full list, not the refined one on screen. */
     @Test
     public void refineKeepsTheRatingOfBlankExperienceAndFiltersByExperience() throws Exception {
         String anna = provider("anna@x.se", "Anna", "200", "1");
@@ -233,6 +252,11 @@ public class CustomerTest extends ScreenTestBase {
         assertEquals(0, rows.getAdapter().getCount());
         settle();
         assertFalse(texts(list.get()), texts(list.get()).contains("Test"));
+        refine(list, R.id.checkBoxFive);   // no box: both, then sorted by rating low to high
+        assertEquals("Anna Test", text(row(rows, 0), R.id.userNameTxt));
+        click(list.get(), R.id.sortText);
+        ShadowDialog.getLatestDialog().findViewById(R.id.highRB).performClick();
+        assertEquals("Bert Test", text(row(rows, 0), R.id.userNameTxt));
     }
 
     @Test
@@ -276,7 +300,9 @@ public class CustomerTest extends ScreenTestBase {
         // a 10 % promo code, as CustomerBookingActivity stores it
         app().getSharedPreferences("discount_prf", Context.MODE_PRIVATE).edit().putString("type", "0").putString("discount", "10").commit();
 
-        MondidoPayMentActivity pay = start(MondidoPayMentActivity.class);
+        ActivityController<MondidoPayMentActivity> turned = Robolectric.buildActivity(MondidoPayMentActivity.class).setup();
+        turned.recreate();   // Issue 18: turning the screen took the 10 % off once more
+        MondidoPayMentActivity pay = turned.get();
         assertEquals("180.0", Constant.TOTALAMOUNT);
         settle();
         assertEquals(0, server.store.orders.length());   // the payment stand-in answers unpaid

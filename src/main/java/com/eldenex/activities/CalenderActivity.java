@@ -114,7 +114,7 @@ public class CalenderActivity extends AppCompatActivity {
                     // Display form, for example 05 March 2024, with the day zero-padded to two
                     // digits.
                     Constant.SELECTDATE = String.format("%02d", date.getDay()) + " " + marray[date.getMonth() - 1] + " " + date.getYear();
-                    expCalendarView.markDate(new DateData(date.getYear(), date.getMonth(), date.getDay()).setMarkStyle(new MarkStyle(3, R.color.dark_blue)));
+                    expCalendarView.markDate(new DateData(date.getYear(), date.getMonth(), date.getDay()).setMarkStyle(new MarkStyle(3, getResources().getColor(R.color.dark_blue))));
                     // Service form year/month/day with zero padding, for example 2024/03/05, which
                     // is also passed to the home screen.
                     Constant.SERVICEDATE = "" + date.getYear() + "/" + String.format("%02d", date.getMonth()) + "/" + String.format("%02d", date.getDay());

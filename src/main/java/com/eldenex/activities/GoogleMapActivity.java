@@ -39,8 +39,8 @@ import java.util.Locale;
 
 public class GoogleMapActivity extends FragmentActivity implements OnMapReadyCallback, LocationAssistant.Listener {
     /**
-     * Static so other screens, such as the address search, can write into it; it holds a view of
-     * the activity after it closes.
+     * Static so other screens, such as the address search, can write into it; it is released when
+     * the screen closes.
      */
     public static EditText addressEdit;
     private GoogleMap mMap;
@@ -131,8 +131,24 @@ public class GoogleMapActivity extends FragmentActivity implements OnMapReadyCal
                     Constant.ADDRESS=addressEdit.getText().toString();
                     Constant.ADDRESS_FLAG=false;
                 }else{
-                    addressEdit.setText(getCompleteAddressString(latitude, longitude));
-                    Constant.ADDRESS=addressEdit.getText().toString();
+                    // The lookup may wait on the network, so it runs off the main thread; a reply
+                    // for a centre the map has since left, or after the screen closed, is dropped.
+                    final double lat = latitude, lng = longitude;
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            final String address = getCompleteAddressString(lat, lng);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (!isFinishing() && lat == latitude && lng == longitude) {
+                                        addressEdit.setText(address);
+                                        Constant.ADDRESS=addressEdit.getText().toString();
+                                    }
+                                }
+                            });
+                        }
+                    }).start();
                 }
 
 
@@ -144,8 +160,8 @@ public class GoogleMapActivity extends FragmentActivity implements OnMapReadyCal
         String strAdd = "";
         Geocoder geocoder = new Geocoder(context, Locale.getDefault());
         try {
-            // Geocoder does network lookups and may block; this runs on the main thread on each
-            // camera change. An empty result throws at get(0) and is caught, returning "".
+            // Geocoder does network lookups and may block; camera changes call this off the main
+            // thread. An empty result throws at get(0) and is caught, returning "".
             List<Address> addresses = geocoder.getFromLocation(LATITUDE, LONGITUDE, 1);
             if (addresses != null) {
                 Address returnedAddress = addresses.get(0);
@@ -266,6 +282,14 @@ public class GoogleMapActivity extends FragmentActivity implements OnMapReadyCal
             mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), 2500, null);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isFinishing()) {
+            addressEdit = null;
         }
     }
 

@@ -25,6 +25,7 @@ import com.eldenex.util.WebserviceHelper;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.UUID;
 
 public class MondidoPayMentActivity extends Activity implements RequestReceiver {
 
@@ -53,13 +54,13 @@ public class MondidoPayMentActivity extends Activity implements RequestReceiver 
 
         } else if (discountSharedPreferences.getString("type", "").equals("0")) {
 
-            discount = Double.parseDouble(Constant.TOTALAMOUNT.trim()) *
+            discount = Double.parseDouble(Constant.TOTALCOST.trim()) *
                     Double.parseDouble(discountSharedPreferences.getString("discount", "")) / 100;
-            discount = Double.parseDouble(Constant.TOTALAMOUNT.trim()) - discount;
+            discount = Double.parseDouble(Constant.TOTALCOST.trim()) - discount;
             Constant.TOTALAMOUNT = discount + "";
         } else {
 
-            discount = Double.parseDouble(Constant.TOTALAMOUNT.trim()) - Double.parseDouble(discountSharedPreferences.getString("discount", "")) ;
+            discount = Double.parseDouble(Constant.TOTALCOST.trim()) - Double.parseDouble(discountSharedPreferences.getString("discount", "")) ;
             Constant.TOTALAMOUNT = discount + "";
 
         }
@@ -124,7 +125,7 @@ public class MondidoPayMentActivity extends Activity implements RequestReceiver 
         paymentData.setMerchantId("YOUR_MERCHANT_ID");
 
 //         Reference identifying the payment
-        paymentData.setPaymentRef("payment_ref" + (int) (Math.random() * 10000));
+        paymentData.setPaymentRef("payment_ref" + UUID.randomUUID());
 
 //         Consumer reference
         paymentData.setCustomerRef("customer_ref" + (int) (Math.random() * 10000));
@@ -160,7 +161,7 @@ public class MondidoPayMentActivity extends Activity implements RequestReceiver 
     }
 
     private String generateRandomOrderId() {
-        return "test" + (int) (Math.random() * 10000);
+        return "test" + UUID.randomUUID();
     }
 
 

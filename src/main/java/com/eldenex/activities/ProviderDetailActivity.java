@@ -209,9 +209,8 @@ public class ProviderDetailActivity extends Activity implements RequestReceiver 
 			  // rejected, so keep the adapter step before this if the minimum version is lowered.
 			  serviceItemListview.addFooterView(footerView);
 		 }
-		// Only the first review is shown. An empty non-null list throws on get(0) and is
-		// swallowed, leaving the review views visible but unfilled.
-		if (Global.serivceProviderList.get(0).getReviewList()!=null){
+		// Only the first review is shown; with no review the review views are hidden.
+		if (Global.serivceProviderList.get(0).getReviewList()!=null && Global.serivceProviderList.get(0).getReviewList().size()!=0){
 			try {
 			reviewCommnets.setText(Global.serivceProviderList.get(0).getReviewList().get(0).getCommnets());
 			reviewNameTxt.setText(Global.serivceProviderList.get(0).getReviewList().get(0).getFristName()+" "+Global.serivceProviderList.get(0).getReviewList().get(0).getLastName());
@@ -337,7 +336,7 @@ public class ProviderDetailActivity extends Activity implements RequestReceiver 
 			tv.setText(getResources().getString(R.string.total_txt)+" kr "+total);
 			serviceItemListview.addFooterView(footerView);
 		}
-		if (Global.serivceProviderList.get(0).getReviewList()!=null){
+		if (Global.serivceProviderList.get(0).getReviewList()!=null && Global.serivceProviderList.get(0).getReviewList().size()!=0){
 			try {
 				reviewCommnets.setText(Global.serivceProviderList.get(0).getReviewList().get(0).getCommnets());
 				reviewNameTxt.setText(Global.serivceProviderList.get(0).getReviewList().get(0).getFristName()+" "+Global.serivceProviderList.get(0).getReviewList().get(0).getLastName());
@@ -450,7 +449,7 @@ public class ProviderDetailActivity extends Activity implements RequestReceiver 
 			tv.setText(getResources().getString(R.string.total_txt)+" kr "+total);
 			serviceItemListview.addFooterView(footerView);
 		}
-		if (Global.serivceProviderList.get(0).getReviewList()!=null){
+		if (Global.serivceProviderList.get(0).getReviewList()!=null && Global.serivceProviderList.get(0).getReviewList().size()!=0){
 			try {
 				reviewCommnets.setText(Global.serivceProviderList.get(0).getReviewList().get(0).getCommnets());
 				reviewNameTxt.setText(Global.serivceProviderList.get(0).getReviewList().get(0).getFristName()+" "+Global.serivceProviderList.get(0).getReviewList().get(0).getLastName());
@@ -575,7 +574,7 @@ public class ProviderDetailActivity extends Activity implements RequestReceiver 
 			   tv.setText(getResources().getString(R.string.total_txt)+" kr "+total); 
 			  serviceItemListview.addFooterView(footerView);
 		 }
-		if (Global.serivceProviderList.get(0).getReviewList()!=null){
+		if (Global.serivceProviderList.get(0).getReviewList()!=null && Global.serivceProviderList.get(0).getReviewList().size()!=0){
 			try {
 			reviewCommnets.setText(Global.serivceProviderList.get(0).getReviewList().get(0).getCommnets());
 			reviewNameTxt.setText(Global.serivceProviderList.get(0).getReviewList().get(0).getFristName()+" "+Global.serivceProviderList.get(0).getReviewList().get(0).getLastName());

@@ -164,9 +164,8 @@ public class ServiceProviderListActivity extends Activity implements RequestRece
                 } else {
                     fixedcheck.setChecked(false);
                 }
-                // Only the English label is matched here, so under the Swedish label the hourly
-                // box always opens unchecked.
-                if (Constant.HOURLY.equals("Hourly")) {
+                // Matched against the box's own label, so it restores under any language.
+                if (Constant.HOURLY.equals(hourlycheck.getText().toString())) {
                     hourlycheck.setChecked(true);
                 } else {
                     hourlycheck.setChecked(false);
@@ -182,9 +181,10 @@ public class ServiceProviderListActivity extends Activity implements RequestRece
                         if (highRB.isChecked()) {
                             Constant.HIGH = highRB.getText().toString();
                             // Sorts the shared full list in place, so the order also holds for the
-                            // next screen that reads it. The adapter shown after a refine wraps
-                            // ProviderList, which this does not reorder.
+                            // next screen that reads it, and the refined ProviderList that the
+                            // adapter shows after a refine.
                             Collections.sort(Global.providerServiceList, StringAscComparator);
+                            Collections.sort(Global.ProviderList, StringAscComparator);
                             adapter.notifyDataSetChanged();
 
                         } else {
@@ -202,6 +202,7 @@ public class ServiceProviderListActivity extends Activity implements RequestRece
                         if (lowRB.isChecked()) {
                             Constant.LOW = lowRB.getText().toString();
                             Collections.sort(Global.providerServiceList, StringDescComparator);
+                            Collections.sort(Global.ProviderList, StringDescComparator);
                             adapter.notifyDataSetChanged();
 
                         } else {
@@ -219,12 +220,14 @@ public class ServiceProviderListActivity extends Activity implements RequestRece
                         if (fixedcheck.isChecked()) {
                             Constant.FIXED = fixedcheck.getText().toString();
                             Collections.sort(Global.providerServiceList, StringServicetype_fixedComparator);
+                            Collections.sort(Global.ProviderList, StringServicetype_fixedComparator);
                             adapter.notifyDataSetChanged();
 
                         } else if (fixedcheck.isChecked() == false) {
                             fixedcheck.setChecked(false);
                             Constant.FIXED = "not" + fixedcheck.getText().toString();
                             Collections.sort(Global.providerServiceList, StringServicetype_fixedComparator);
+                            Collections.sort(Global.ProviderList, StringServicetype_fixedComparator);
                             adapter.notifyDataSetChanged();
                         }
                         mBottomSheetDialog.dismiss();
@@ -236,12 +239,14 @@ public class ServiceProviderListActivity extends Activity implements RequestRece
                         if (hourlycheck.isChecked()) {
                             Constant.HOURLY = hourlycheck.getText().toString();
                             Collections.sort(Global.providerServiceList, StringServicetype_hourlyComparator);
+                            Collections.sort(Global.ProviderList, StringServicetype_hourlyComparator);
                             adapter.notifyDataSetChanged();
 
                         } else if (hourlycheck.isChecked() == false) {
                             hourlycheck.setChecked(false);
                             Constant.HOURLY = "not" + hourlycheck.getText().toString();
                             Collections.sort(Global.providerServiceList, StringServicetype_hourlyComparator);
+                            Collections.sort(Global.ProviderList, StringServicetype_hourlyComparator);
                             adapter.notifyDataSetChanged();
                         }
                         mBottomSheetDialog.dismiss();
