@@ -29,10 +29,10 @@ import com.eldenex.util.Constant;
 import com.eldenex.util.Global;
 
 import org.json.JSONObject;
-import org.junit.Assume;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 
 import backend.Store;
@@ -181,15 +181,19 @@ public class WorkTest extends ScreenTestBase {
 
     @Test
     public void aBookingLaterInThisHourIsNotCompletedYet() throws Exception {
-        Calendar now = Calendar.getInstance();
-        Assume.assumeTrue(now.get(Calendar.MINUTE) < 58);
         String carl = register("2", "carl@x.com", "pw", "Carl"), anna = provider("1", "anna@x.com", "Anna");
-        order(carl, anna, 0, String.format("%02d:59", now.get(Calendar.HOUR_OF_DAY)), true);
+        order(carl, anna, 0, "10:45", true);
         signIn(anna, "1", "anna@x.com");
         ListView list = (ListView) start(FreelancerCalenderBooking.class).findViewById(R.id.bookList);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         row(list, 0).performClick();
         ServiceDetailActivity detail = start(ServiceDetailActivity.class, nextStarted());
+        Calendar now = Calendar.getInstance();                   // the screen's clock: today at 10:30
+        now.set(Calendar.HOUR_OF_DAY, 10);
+        now.set(Calendar.MINUTE, 30);
+        Field clock = ServiceDetailActivity.class.getDeclaredField("calendar");
+        clock.setAccessible(true);
+        clock.set(detail, now);
         click(detail, R.id.completeImageView);
         shows(detail, "You can complete this service once its booked time has come");
     }
