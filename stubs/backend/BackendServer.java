@@ -33,7 +33,8 @@ import static backend.Store.list;
  * array of {"action":n,"fields":{...}} and {"firebase":"path","value":v} replayed through call().
  *
  * Chat store: GET/PUT/PATCH/DELETE on /firebase/<path>.json read or write the JSON tree (GET of a
- * missing node gives null); POST adds the body under a fresh, increasing key, answers {"name":key}.
+ * missing node gives null; a GET with orderBy="$key"&equalTo="k" gives only child k, or {}); POST adds
+ * the body under a fresh, increasing key, answers {"name":key}.
  *
  * Actions: POST /action/<n>, form fields = the app's Constant fields by name (+ uploaded Global lists
  * as JSON arrays). Reply {"code","message","global":{"<Global list>":[records]},"constant":{...}};
@@ -167,6 +168,11 @@ public class BackendServer {
                 } else {
                     if (!method.equals("GET")) store.fbPut(p, method.equals("DELETE") ? null : Store.parse(body), method.equals("PATCH"));
                     Object v = store.fbGet(p);
+                    String q = ex.getRequestURI().getQuery();
+                    if (q != null && q.contains("equalTo=\"")) {
+                        String k = q.replaceAll(".*equalTo=\"([^\"]*)\".*", "$1");
+                        v = new JSONObject().putOpt(k, v instanceof JSONObject ? ((JSONObject) v).opt(k) : null);
+                    }
                     out = v instanceof String ? JSONObject.quote((String) v) : String.valueOf(v);
                 }
             } else if (path.matches("/action/\\d+")) {

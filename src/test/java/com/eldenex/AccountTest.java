@@ -217,7 +217,8 @@ public class AccountTest extends ScreenTestBase {
         assertEquals("Storgatan 1, Stockholm", account.getString("address"));
         assertEquals("59.33", account.getString("lat"));
         assertEquals(account.getString("user_id"), prefs().getString("user_id", ""));
-        waitFor(() -> PW.equals(String.valueOf(server.store.fbGet("users/cat@examplecom/password"))));
+        // Issue 16: the chat store's "users" entry is written without the password.
+        waitFor(() -> Boolean.TRUE.equals(server.store.fbGet("users/cat@examplecom")));
     }
 
     @Test
@@ -248,6 +249,7 @@ public class AccountTest extends ScreenTestBase {
         assertEquals("Finn", account.getString("firstname"));
         assertEquals("5", account.getString("experience"));
         assertEquals("Self-employed", account.getString("current_workplace"));
+        waitFor(() -> Boolean.TRUE.equals(server.store.fbGet("users/finn@examplecom")));
         LoginActivity login = start(LoginActivity.class, back);
         assertEquals("Thank you for signing up", ((TextView) waitDialog(R.id.alertTxt).findViewById(R.id.alertTxt)).getText().toString());
         fillSignIn(login, "finn@example.com", PW);

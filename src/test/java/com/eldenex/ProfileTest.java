@@ -14,6 +14,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -235,7 +236,7 @@ public class ProfileTest extends ScreenTestBase {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
             MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            c.addRow(new Object[]{picture.getAbsolutePath()});
+            c.addRow(new Object[]{picture == null ? null : picture.getAbsolutePath()});
             return c;
         }
         @Override public String getType(Uri uri) { return "image/jpeg"; }
@@ -313,6 +314,36 @@ public class ProfileTest extends ScreenTestBase {
         // The photo on screen is written to a file whose path is uploaded.
         assertTrue(new File(saved.getString("user_image")).isFile());
         assertEquals(saved.getString("user_image"), prefs.getString("image", ""));
+    }
+
+    // Issue 16: a stored number under three characters, OK in the gender dialog with nothing chosen, a
+    // gallery picture with no file path and a photo file that cannot be written: the screen stays and saves.
+    @Test
+    public void customerEditSurvivesAShortNumberNoGenderNoPathAndNoPhotoFile() throws Exception {
+        account("2", "dan@example.com", "Dan").edit().putString("mobile", "+4").commit();
+        Customer_EditProfile screen = start(Customer_EditProfile.class);
+        assertEquals("+4", text(screen, R.id.mobilecodeEdit));
+        assertEquals("", text(screen, R.id.mobileEdit));
+        click(screen, R.id.editProfileLayout);
+        click(screen, R.id.genderEdit);
+        shownDialog(R.id.radioGroup4).findViewById(R.id.okayTxt).performClick();
+        assertEquals("Male", text(screen, R.id.genderEdit));
+
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(screen, R.id.pholoLayoutTxt);
+        shownDialog(R.id.galleryTxt).findViewById(R.id.galleryTxt).performClick();
+        Gallery.picture = null;
+        Robolectric.setupContentProvider(Gallery.class, "gallery");
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://gallery/images/1")));
+
+        File photo = new File(Environment.getExternalStorageDirectory(), "profileimg.jpg");
+        assertTrue(photo.mkdirs());
+        edit(screen, R.id.mobileEdit).setText("700000000");
+        click(screen, R.id.nextlayout);
+        waitFor(screen::isFinishing);
+        assertTrue(photo.delete());
+        assertEquals("", stored("dan@example.com", "2").optString("user_image"));
     }
 
     // J11: company edit profile (action 17) from the hub; a missing registration number is refused.

@@ -179,15 +179,15 @@ public class Customer_ChangePassword extends Activity implements RequestReceiver
                     editor.commit();
                     try {
                         SharedPreferences.Editor discountEditor = discountSharedPreferences.edit();
-                        discountEditor.putString("", ((DiscountDTO) Global.profileList.get(0).getDiscountList().get(0)).getDisId() + "");
-                        discountEditor.putString("", ((DiscountDTO) Global.profileList.get(0).getDiscountList().get(0)).getDisId() + "");
-                        discountEditor.putString("", ((DiscountDTO) Global.profileList.get(0).getDiscountList().get(0)).getDisId() + "");
-                        discountEditor.putString("", ((DiscountDTO) Global.profileList.get(0).getDiscountList().get(0)).getDisId() + "");
-                        discountEditor.putString("", ((DiscountDTO) Global.profileList.get(0).getDiscountList().get(0)).getDisId() + "");
-                        discountEditor.putString("", ((DiscountDTO) Global.profileList.get(0).getDiscountList().get(0)).getDisId() + "");
-                        discountEditor.putString("", ((DiscountDTO) Global.profileList.get(0).getDiscountList().get(0)).getDisId() + "");
-                        discountEditor.putString("", ((DiscountDTO) Global.profileList.get(0).getDiscountList().get(0)).getDisId() + "");
-                        discountEditor.putString("", ((DiscountDTO) Global.profileList.get(0).getDiscountList().get(0)).getDisId() + "");
+                        discountEditor.putString("id", ((DiscountDTO) Global.profileList.get(0).getDiscountList().get(0)).getDisId() + "");
+                        discountEditor.putString("customer_id", ((DiscountDTO) Global.profileList.get(0).getDiscountList().get(0)).getCustomerId() + "");
+                        discountEditor.putString("referaler_user_id", ((DiscountDTO) Global.profileList.get(0).getDiscountList().get(0)).getReferalerUserId() + "");
+                        discountEditor.putString("order_id", ((DiscountDTO) Global.profileList.get(0).getDiscountList().get(0)).getOderId() + "");
+                        discountEditor.putString("discount", ((DiscountDTO) Global.profileList.get(0).getDiscountList().get(0)).getDiscount() + "");
+                        discountEditor.putString("type", ((DiscountDTO) Global.profileList.get(0).getDiscountList().get(0)).getType() + "");
+                        discountEditor.putString("discount_type", ((DiscountDTO) Global.profileList.get(0).getDiscountList().get(0)).getDiscountTyep() + "");
+                        discountEditor.putString("status", ((DiscountDTO) Global.profileList.get(0).getDiscountList().get(0)).getStatus() + "");
+                        discountEditor.putString("referal_type", ((DiscountDTO) Global.profileList.get(0).getDiscountList().get(0)).getReferalType() + "");
                         discountEditor.commit();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -207,7 +207,8 @@ public class Customer_ChangePassword extends Activity implements RequestReceiver
         pd.setMessage("Loading...");
         pd.show();
 
-        String url = Constant.FIREBASE_URL + "users.json";
+        // Asks only for this user's own entry, not the whole "users" tree.
+        String url = Constant.FIREBASE_URL + "users.json?orderBy=%22$key%22&equalTo=" + Uri.encode("\"" + Constant.EMAIL.replace(".", "") + "\"");
 
         StringRequest request = new StringRequest(Request.Method.GET, url, new com.android.volley.Response.Listener<String>() {
             @Override
@@ -215,7 +216,7 @@ public class Customer_ChangePassword extends Activity implements RequestReceiver
                 Firebase reference = new Firebase(Constant.FIREBASE_URL + "users");
                 Constant.EMAIL = Constant.EMAIL.replace(".", "");
                 if (s.equals("null")) {
-                    reference.child(Constant.EMAIL).child("password").setValue(Constant.PASSWORD);
+                    reference.child(Constant.EMAIL).setValue(true);
 
                     Intent i = new Intent(Customer_ChangePassword.this, Customer_HomeActivity.class);
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -227,7 +228,7 @@ public class Customer_ChangePassword extends Activity implements RequestReceiver
                             Intent i = new Intent(Customer_ChangePassword.this, Customer_HomeActivity.class);
                             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(i);
-                            reference.child(Constant.EMAIL).child("password").setValue(Constant.PASSWORD);
+                            reference.child(Constant.EMAIL).setValue(true);
                         } else {
 
                             Intent i = new Intent(Customer_ChangePassword.this, Customer_HomeActivity.class);
@@ -249,7 +250,13 @@ public class Customer_ChangePassword extends Activity implements RequestReceiver
             }
         });
 
-        RequestQueue rQueue = Volley.newRequestQueue(Customer_ChangePassword.this);
+        final RequestQueue rQueue = Volley.newRequestQueue(Customer_ChangePassword.this);
+        rQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> finished) {
+                rQueue.stop();
+            }
+        });
         rQueue.add(request);
     }
 }

@@ -53,11 +53,7 @@ public class Customer_EditProfile extends Activity implements RequestReceiver {
     ImageView profile_img;
     EditText firstNameEdit,DOBEdit,mobileEdit,emailEdit, genderEdit,yourselfEdit, lastNameEdit,mobilecodeEdit;
     TextView pholoLayoutTxt;
-    /**
-     * This field is static, so it outlives the Activity. After each onCreate it points at the
-     * latest instance's view.
-     */
-    static EditText addressEdit;
+    EditText addressEdit;
     Dialog dialog;
     SharedPreferences sharedPreferences;
     Calendar crdate = Calendar.getInstance();
@@ -139,11 +135,12 @@ public class Customer_EditProfile extends Activity implements RequestReceiver {
         // the stored number starts with a 3-character code prefix, shown in its own field
         char[] mobileChars = sharedPreferences.getString("mobile","").toCharArray();
         // The first 3 characters go to the code field, the remainder (next line) to the number.
-        mobilecodeEdit.setText(new String(mobileChars,0,3));
+        int codeLength = Math.min(3, mobileChars.length);
+        mobilecodeEdit.setText(new String(mobileChars,0,codeLength));
         // Keeps everything after the first 3 characters, so a stored "+91" plus "9876543210" shows
         // as "9876543210". A stored value shorter than 3 characters, including the empty default,
-        // makes the length negative and throws here, and the whole screen fails to fill.
-        String line = new String(mobileChars,3,mobileChars.length-3);
+        // all goes to the code field and leaves the number empty.
+        String line = new String(mobileChars,codeLength,mobileChars.length-codeLength);
         Log.e("","Line : "+line);
         Log.e("","image View"+sharedPreferences.getString("image",""));
 
@@ -188,11 +185,14 @@ public class Customer_EditProfile extends Activity implements RequestReceiver {
             fileOutputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
-        // The path is built by hand to match the File made above. Keep the two names in step, or
+        // A file that cannot be written returns above and leaves Constant.IMAGE as it was. The
+        // path is built by hand to match the File made above. Keep the two names in step, or
         // Constant.IMAGE will point at a file that does not exist.
         String IMAGE=sd.getAbsolutePath().toString()+"/profileimg.jpg";
         Constant.IMAGE=IMAGE;
@@ -263,12 +263,14 @@ public class Customer_EditProfile extends Activity implements RequestReceiver {
                     @Override
                     public void onClick(View v) {
                         // If no radio button is checked, this returns -1, findViewById gives null,
-                        // and the next line throws.
+                        // and the gender is left as it was.
                         int selectedId = radioGroup4.getCheckedRadioButtonId();
 
                         // find the radiobutton by returned id
                          radioButton = (RadioButton) dialog.findViewById(selectedId);
-                        genderEdit.setText(radioButton.getText().toString());
+                        if (radioButton != null) {
+                            genderEdit.setText(radioButton.getText().toString());
+                        }
 
 
                         dialog.dismiss();
@@ -303,8 +305,9 @@ public class Customer_EditProfile extends Activity implements RequestReceiver {
                                             // This must run before callSerivice. It writes the
                                             // picture on screen to a file and sets Constant.IMAGE
                                             // to that path, so the request uploads what is shown,
-                                            // even if it only came from Picasso. It replaces any
-                                            // path set earlier by onActivityResult.
+                                            // even if it only came from Picasso. Once the file is
+                                            // written, it replaces any path set earlier by
+                                            // onActivityResult.
                                             setlocalImagePath();
                                             Constant.USER_TYPE = "2";
                                             Constant.FIRST_NAME = firstNameEdit.getText().toString();
@@ -575,21 +578,26 @@ public class Customer_EditProfile extends Activity implements RequestReceiver {
                 if (data != null) {
                     Uri selectedImage = data.getData();
                     String[] filePath = {MediaStore.Images.Media.DATA};
-                    // If the provider has no DATA column, picturePath ends up null and new File
-                    // throws. Unlike the camera branch, this one has no catch.
+                    // If the provider has no DATA column, reading it or new File throws; as in the
+                    // camera branch, the catch absorbs it and the picture stays as it was.
                     Cursor c = getContentResolver().query(selectedImage, filePath, null, null, null);
-                    c.moveToFirst();
-                    int columnIndex = c.getColumnIndex(filePath[0]);
-                    String picturePath = c.getString(columnIndex);
-                    c.close();
-                    File image1 = new File(picturePath);
+                    try {
+                        c.moveToFirst();
+                        int columnIndex = c.getColumnIndex(filePath[0]);
+                        String picturePath = c.getString(columnIndex);
+                        File image1 = new File(picturePath);
 
-                    Constant.IMAGE = getRealPathFromUri(this, selectedImage);
+                        Constant.IMAGE = getRealPathFromUri(this, selectedImage);
 
 
-                    Bitmap thumbnail = BitmapFactory.decodeFile(image1.getAbsolutePath());
+                        Bitmap thumbnail = BitmapFactory.decodeFile(image1.getAbsolutePath());
 
-                    profile_img.setImageBitmap(thumbnail);
+                        profile_img.setImageBitmap(thumbnail);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    } finally {
+                        c.close();
+                    }
                 }
             }
         }else if (requestCode == 1 ) {
@@ -710,8 +718,7 @@ public class Customer_EditProfile extends Activity implements RequestReceiver {
                 try {
                     // The first three branches reject a future date, but only for the current
                     // year: a later day in this month, a later month in this year, or any later
-                    // year. The first two still write the rejected date into the field. The third
-                    // leaves the field as it was.
+                    // year. All three leave the field as it was.
                     if (crdate.get(Calendar.DATE) < dayOfMonth&&(crdate.get(Calendar.MONTH)+1)==month&&crdate.get(Calendar.YEAR)==year) {
                         final Dialog dialog = new Dialog(Customer_EditProfile.this);
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -732,7 +739,6 @@ public class Customer_EditProfile extends Activity implements RequestReceiver {
                             }
                         });
                         dialog.show();
-                        DOBEdit.setText(dateTimeBuilder.toString());
                     }else if (crdate.get(Calendar.MONTH) +1< month&&crdate.get(Calendar.YEAR)==year){
                         final Dialog dialog = new Dialog(Customer_EditProfile.this);
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -752,7 +758,6 @@ public class Customer_EditProfile extends Activity implements RequestReceiver {
                             }
                         });
                         dialog.show();
-                        DOBEdit.setText(dateTimeBuilder.toString());
 
                     }else if (crdate.get(Calendar.YEAR)< year){
                         final Dialog dialog = new Dialog(Customer_EditProfile.this);

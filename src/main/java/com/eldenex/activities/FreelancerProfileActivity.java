@@ -146,7 +146,7 @@ public class FreelancerProfileActivity extends Activity implements RequestReceiv
         }
 
         if (Global.serivceProviderList.get(0).getComplete_serviceLevel().toString().equals("Bronze")) {
-            batchImage.setImageResource(R.drawable.gold);
+            batchImage.setImageResource(R.drawable.bronze);
         } else if (Global.serivceProviderList.get(0).getComplete_serviceLevel().toString().equals("Silver")) {
             batchImage.setImageResource(R.drawable.silver);
         } else if (Global.serivceProviderList.get(0).getComplete_serviceLevel().toString().equals("Gold")) {

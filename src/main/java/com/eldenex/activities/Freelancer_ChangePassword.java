@@ -23,7 +23,7 @@ public class Freelancer_ChangePassword extends Customer_ChangePassword {
     @Override
     public void requestFinished(String[] response) throws Exception {
         if (response[0].equals("1")) {
-            new Firebase(Constant.FIREBASE_URL + "users").child(Constant.EMAIL.replace(".", "")).child("password").setValue(Constant.PASSWORD);
+            new Firebase(Constant.FIREBASE_URL + "users").child(Constant.EMAIL.replace(".", "")).setValue(true);
             sharedPreferences.edit().clear().putString("user_type", userType).commit();
             Intent intent = new Intent(this, LoginActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -126,10 +126,9 @@ public class ProfileSettings extends Activity implements RequestReceiver {
             if (!sharedPreferences.getString("batch", "").toString().equals("")) {
 
                 batchImage.setVisibility(View.VISIBLE);
-                // "Bronze" shows the same drawable as "Gold".
                 if (sharedPreferences.getString("batch", "").toString().equals("Bronze") ) {
 
-                    batchImage.setImageResource(R.drawable.gold);
+                    batchImage.setImageResource(R.drawable.bronze);
                 }  else if (sharedPreferences.getString("batch", "").toString().equals("Silver") ) {
 
                     batchImage.setImageResource(R.drawable.silver);
@@ -530,11 +529,11 @@ public class ProfileSettings extends Activity implements RequestReceiver {
             doneLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    dialog.dismiss();
                     if (passwordEdit.getText().toString().length() == 0) {
 
                         Snackbar.make(parentLayout, getResources().getString(R.string.enter_password), Snackbar.LENGTH_LONG).show();
                     } else {
+                        dialog.dismiss();
                         Constant.EMAIL = sharedPreferences.getString("email", "");
                         Constant.PASSWORD = passwordEdit.getText().toString();
                         loginSerivice();
@@ -553,11 +552,11 @@ public class ProfileSettings extends Activity implements RequestReceiver {
             doneLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    dialog.dismiss();
                     if (passwordEdit.getText().toString().length() == 0) {
 
                         Snackbar.make(parentLayout, getResources().getString(R.string.enter_password), Snackbar.LENGTH_LONG).show();
                     } else {
+                        dialog.dismiss();
                         Constant.EMAIL = sharedPreferences.getString("email", "");
                         Constant.PASSWORD = passwordEdit.getText().toString();
                         loginSerivice();
