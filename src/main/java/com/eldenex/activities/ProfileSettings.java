@@ -529,11 +529,11 @@ public class ProfileSettings extends Activity implements RequestReceiver {
             doneLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    dialog.dismiss();
                     if (passwordEdit.getText().toString().length() == 0) {
 
                         Snackbar.make(parentLayout, getResources().getString(R.string.enter_password), Snackbar.LENGTH_LONG).show();
                     } else {
+                        dialog.dismiss();
                         Constant.EMAIL = sharedPreferences.getString("email", "");
                         Constant.PASSWORD = passwordEdit.getText().toString();
                         loginSerivice();
@@ -552,11 +552,11 @@ public class ProfileSettings extends Activity implements RequestReceiver {
             doneLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    dialog.dismiss();
                     if (passwordEdit.getText().toString().length() == 0) {
 
                         Snackbar.make(parentLayout, getResources().getString(R.string.enter_password), Snackbar.LENGTH_LONG).show();
                     } else {
+                        dialog.dismiss();
                         Constant.EMAIL = sharedPreferences.getString("email", "");
                         Constant.PASSWORD = passwordEdit.getText().toString();
                         loginSerivice();
