@@ -247,7 +247,7 @@ public class CompanyCalender extends AppCompatActivity implements RequestReceive
 				expCalendarView.markDate(new DateData(date.getYear(),
 						date.getMonth(), date.getDay())
 						.setMarkStyle(new MarkStyle(
-								MarkStyle.BACKGROUND, R.color.dark_blue)));
+								MarkStyle.BACKGROUND, getResources().getColor(R.color.dark_blue))));
 				
 				
 				 try{

@@ -98,7 +98,7 @@ public class FreelancerCalenderActivity extends SlidingFragmentActivity {
 					.markDate(new DateData(Integer.parseInt(date[0]), Integer
 							.parseInt(date[1]), Integer.parseInt(date[2]))
 							.setMarkStyle(new MarkStyle(3,
-									R.color.dark_blue)));
+									getResources().getColor(R.color.dark_blue))));
 		}
 	}
 
