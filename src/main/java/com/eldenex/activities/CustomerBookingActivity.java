@@ -160,6 +160,7 @@ public class CustomerBookingActivity extends Activity implements RequestReceiver
                 e.printStackTrace();
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -60,7 +60,7 @@ public class MondidoPayMentActivity extends Activity implements RequestReceiver 
             Constant.TOTALAMOUNT = discount + "";
         } else {
 
-            discount = Double.parseDouble(Constant.TOTALCOST.trim()) - Double.parseDouble(discountSharedPreferences.getString("discount", "")) ;
+            discount = Math.max(0, Double.parseDouble(Constant.TOTALCOST.trim()) - Double.parseDouble(discountSharedPreferences.getString("discount", "")));
             Constant.TOTALAMOUNT = discount + "";
 
         }

@@ -223,8 +223,8 @@ public class ProviderDetailActivity extends Activity implements RequestReceiver 
 			reviewTxtView.setVisibility(View.GONE);
 			reviewLayout.setVisibility(View.GONE);
 		}
-		// Everything in this block shares one silent catch. A null field or a failure part way
-		// through leaves the remaining views unchanged with no log.
+		// Everything in this block shares one catch. A null field or a failure part way through
+		// leaves the remaining views unchanged, and the exception is printed.
 		try{
 			if(!Global.serivceProviderList.get(0).getExperience().equals(""))
 				expTxt.setText(Global.serivceProviderList.get(0).getExperience()+" "+getResources().getString(R.string.experience_text));	
@@ -296,7 +296,7 @@ public class ProviderDetailActivity extends Activity implements RequestReceiver 
 					e.printStackTrace();
 			}
 		}catch(Exception e){
-				
+			e.printStackTrace();
 		}
 	}
 	/**

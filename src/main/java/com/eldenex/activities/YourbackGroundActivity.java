@@ -7,13 +7,13 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.design.widget.Snackbar;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.eldenex.R;
 import com.eldenex.util.Constant;
@@ -112,10 +112,9 @@ public class YourbackGroundActivity extends Activity implements RequestReceiver 
     public void requestFinished(String[] result) throws Exception {
         if (result[0].equals("1")){
             Constant.WORKFLAGE=false;
-            // The Snackbar is shown on the finishing activity's own layout, so it may be visible
-            // only briefly or not at all.
+            // A Toast, unlike a Snackbar on this finishing screen, stays in view on the screen below.
             finish();
-            Snackbar.make(parentLayout, getResources().getString(R.string.workplace_update), Snackbar.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.workplace_update), Toast.LENGTH_SHORT).show();
         }
     }
 }
