@@ -12,7 +12,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.eldenex.R;
@@ -29,7 +28,6 @@ public class YourbackGroundActivity extends Activity implements RequestReceiver 
     LinearLayout nextlayout,backlayout;
     RequestReceiver receiver;
     SharedPreferences sharedPreferences;
-    RelativeLayout parentLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +52,6 @@ public class YourbackGroundActivity extends Activity implements RequestReceiver 
         nextlayout=(LinearLayout)findViewById(R.id.nextlayout);
         backlayout=(LinearLayout)findViewById(R.id.backlayout);
         Constant.PROVIDER_ID = sharedPreferences.getString("user_id", "");
-        parentLayout=(RelativeLayout)findViewById(R.id.parentLayout);
         // WORKFLAGE marks update mode. The fields are prefilled from the values held in Constant.
         if (Constant.WORKFLAGE){
             experienceYear.setText(""+Constant.EXPERIENCE);
