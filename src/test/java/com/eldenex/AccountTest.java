@@ -61,11 +61,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Account jobs J1-J7, J37, J38: sign in, forgot password, the three sign-ups, side menu, log out, location, push. */
+/** Account jobs: sign in, forgot password, the three sign-ups, side menu, log out, location, push. */
 public class AccountTest extends ScreenTestBase {
     private static final String PW = "secret1";
 
-    // ---- J1 sign in ----
+    // ---- sign in ----
 
     @Test
     public void signInChecksTheFormAndOpensTheCustomerHome() throws Exception {
@@ -110,7 +110,7 @@ public class AccountTest extends ScreenTestBase {
         app().getSharedPreferences("discount_prf", 0).edit().putString("id", "9").commit();   // an earlier user's
         signInForm("fred@example.com", PW);
         assertStarted(Freelancer_HomeActivity.class);
-        assertTrue(app().getSharedPreferences("discount_prf", 0).getAll().isEmpty());   // Issue 16: Fred has none
+        assertTrue(app().getSharedPreferences("discount_prf", 0).getAll().isEmpty());   // Fred has none
         signInForm("staff@example.com", PW);
         assertStarted(Freelancer_HomeActivity.class);
         assertEquals("4", prefs().getString("user_type", ""));
@@ -136,7 +136,7 @@ public class AccountTest extends ScreenTestBase {
         assertEquals("2", prefs().getString("user_type", ""));
     }
 
-    // ---- J2 forgot password ----
+    // ---- forgot password ----
 
     @Test
     public void forgotPasswordMailsANewPasswordThatSignsIn() throws Exception {
@@ -178,7 +178,7 @@ public class AccountTest extends ScreenTestBase {
                 .endsWith(server.store.account(freelancer).getString("password")));
     }
 
-    // ---- J3, J4, J5 sign up ----
+    // ---- sign up ----
 
     @Test
     public void customerSignsUpWithAnAddressFromTheMapAndLandsOnHome() throws Exception {
@@ -219,7 +219,7 @@ public class AccountTest extends ScreenTestBase {
         assertEquals("Storgatan 1, Stockholm", account.getString("address"));
         assertEquals("59.33", account.getString("lat"));
         assertEquals(account.getString("user_id"), prefs().getString("user_id", ""));
-        // Issue 16: the chat store's "users" entry is written without the password.
+        // The chat store's "users" entry is written without the password.
         waitFor(() -> Boolean.TRUE.equals(server.store.fbGet("users/cat@examplecom")));
     }
 
@@ -307,7 +307,7 @@ public class AccountTest extends ScreenTestBase {
         assertEquals(1, server.store.byEmail("dup@example.com").size());
     }
 
-    // ---- J6 side menu, J7 log out ----
+    // ---- side menu, log out ----
 
     @Test
     @SuppressWarnings("unchecked")
@@ -334,7 +334,7 @@ public class AccountTest extends ScreenTestBase {
         }
     }
 
-    /** Issue 12: Home, History and Chat had no branch for a staff member (type "4"), nor had the booking detail. */
+    /** Home, History and Chat had no branch for a staff member (type "4"), nor had the booking detail. */
     @Test
     public void staffMemberGetsTheFreelancerMenuAndBookingDetail() throws Exception {
         String company = register("3", "co@example.com", PW, "Acme"), carl = register("2", "carl@example.com", PW, "Carl");
@@ -378,7 +378,7 @@ public class AccountTest extends ScreenTestBase {
         assertTrue(app().getSharedPreferences("discount_prf", 0).getAll().isEmpty());
     }
 
-    /** Issue 12: the location service was stopped on the tap, before Cancel kept the user signed in. */
+    /** The location service was stopped on the tap, before Cancel kept the user signed in. */
     @Test
     public void cancelledLogOutKeepsTheLocationServiceRunning() throws Exception {
         register("1", "gps@example.com", PW, "Gus");
@@ -389,7 +389,7 @@ public class AccountTest extends ScreenTestBase {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
     }
 
-    // ---- J37 location, J38 push ----
+    // ---- location, push ----
 
     @Test
     public void loginKeepsTheDevicePositionWhileShown() throws Exception {

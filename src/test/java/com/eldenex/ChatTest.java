@@ -31,7 +31,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Chat J35-J36 (chat list from the side menu, chat through the Firebase stand-in) and the orphan screens J39. */
+/** Chat (chat list from the side menu, chat through the Firebase stand-in) and the orphan screens. */
 public class ChatTest extends ScreenTestBase {
     private final List<ActivityController<?>> open = new ArrayList<>();
 
@@ -91,7 +91,7 @@ public class ChatTest extends ScreenTestBase {
         assertEquals("", ((EditText) annas.findViewById(R.id.messageArea)).getText().toString());
         JSONObject sent = (JSONObject) server.store.fbGet("messages/carld@xcom_anna@xcom");
         assertEquals("anna@x.com", sent.getJSONObject(sent.keys().next()).getString("sender"));
-        assertEquals("carl.d@x.com", sent.getJSONObject(sent.keys().next()).getString("receiver"));   // Issue 16: as given, dots kept
+        assertEquals("carl.d@x.com", sent.getJSONObject(sent.keys().next()).getString("receiver"));   // As given, dots kept
 
         signIn(carl, "2", "carl.d@x.com");
         Constant.CHATWITHUSERNAME = "anna@x.com";           // as the customer's chat list row sets them
@@ -104,7 +104,7 @@ public class ChatTest extends ScreenTestBase {
         waitFor(() -> texts(carls.findViewById(R.id.layout1)).contains("You \nHi Anna"));
     }
 
-    /** Issue 16: a failed read of the chat store ended with "Loading..." on screen for good. */
+    /** A failed read of the chat store ended with "Loading..." on screen for good. */
     @Test
     public void chatListWithoutTheChatStoreEndsItsLoading() throws Exception {
         server.stop();

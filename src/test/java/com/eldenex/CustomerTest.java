@@ -67,7 +67,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Customer jobs J21-J26: search, provider list, booking, payment, bookings, history and review. */
+/** Customer jobs: search, provider list, booking, payment, bookings, history and review. */
 @Config(shadows = CustomerTest.PlaceGeocoder.class)
 public class CustomerTest extends ScreenTestBase {
 
@@ -146,7 +146,7 @@ public class CustomerTest extends ScreenTestBase {
         assertEquals("1", Constant.SEARCH_SERVICE_ID);
     }
 
-    /** Issue 18: each move of the map looked its address up on the main thread, which stood still on a slow network. */
+    /** Each move of the map looked its address up on the main thread, which stood still on a slow network. */
     @Test
     public void mapLooksTheAddressUpWhileTheScreenGoesOn() throws Exception {
         Constant.LATITUDE = "59.33";
@@ -220,8 +220,8 @@ public class CustomerTest extends ScreenTestBase {
         assertTrue(texts(row(reviewRows, 0)).contains("Carl Test"));
     }
 
-    /** Issue 8: a blank experience became a "0" rating, and then the provider failed every experience filter.
-     *  Issue 18: a sort after a refine reordered only the full list, not the refined one on screen. */
+    /** A blank experience became a "0" rating, and then the provider failed every experience filter.
+     *  A sort after a refine reordered only the full list, not the refined one on screen. */
     @Test
     public void refineKeepsTheRatingOfBlankExperienceAndFiltersByExperience() throws Exception {
         String anna = provider("anna@x.se", "Anna", "200", "1");
@@ -301,7 +301,7 @@ public class CustomerTest extends ScreenTestBase {
         app().getSharedPreferences("discount_prf", Context.MODE_PRIVATE).edit().putString("type", "0").putString("discount", "10").commit();
 
         ActivityController<MondidoPayMentActivity> turned = Robolectric.buildActivity(MondidoPayMentActivity.class).setup();
-        turned.recreate();   // Issue 18: turning the screen took the 10 % off once more
+        turned.recreate();   // Turning the screen took the 10 % off once more
         MondidoPayMentActivity pay = turned.get();
         assertEquals("180.0", Constant.TOTALAMOUNT);
         settle();
@@ -316,7 +316,7 @@ public class CustomerTest extends ScreenTestBase {
         assertEquals(Customer_HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** Issue 8: the cancel used to build a CustomerCalenderBooking by hand and crash; the list now refreshes on return. */
+    /** The cancel used to build a CustomerCalenderBooking by hand and crash; the list now refreshes on return. */
     @Test
     public void bookingCancelledFromItsDetailLeavesTheBookingList() throws Exception {
         String anna = provider("anna@x.se", "Anna", "200", "1");
@@ -341,7 +341,7 @@ public class CustomerTest extends ScreenTestBase {
         assertEquals(1, rows.getAdapter().getCount());
     }
 
-    /** Issue 12: cancelling the last booking gets "00", which closed neither the detail nor the row. */
+    /** Cancelling the last booking gets "00", which closed neither the detail nor the row. */
     @Test
     public void lastBookingCancelledClosesItsDetailAndLeavesTheList() throws Exception {
         String anna = provider("anna@x.se", "Anna", "200", "1");
@@ -372,7 +372,7 @@ public class CustomerTest extends ScreenTestBase {
         shows(start(CustomerHistory.class), "No order history found");
     }
 
-    /** Issue 8: the write-review button passed no extras and ReviewActivity crashed. */
+    /** The write-review button passed no extras and ReviewActivity crashed. */
     @Test
     public void historyOrderGetsAReviewOnTheServer() throws Exception {
         String anna = provider("anna@x.se", "Anna", "200", "1");

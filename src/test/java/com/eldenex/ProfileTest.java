@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Profile and settings: the hub (J8), switching role (J9) and the profile editors (J10-J13). */
+/** Profile and settings: the hub, switching role and the profile editors. */
 public class ProfileTest extends ScreenTestBase {
     private static final String PW = "secret1";
 
@@ -108,7 +108,7 @@ public class ProfileTest extends ScreenTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
-    // J8: the header from the prefs, a customer's rows, invite (share the referral code) and help.
+    // The header from the prefs, a customer's rows, invite (share the referral code) and help.
     @Test
     public void hubShowsTheUserAndOpensInviteAndHelp() throws Exception {
         SharedPreferences prefs = account("2", "anna@example.com", "Anna");
@@ -137,7 +137,7 @@ public class ProfileTest extends ScreenTestBase {
         assertTrue(help.isFinishing());
     }
 
-    // J8 rows per user type: a company has staff rows and no switch; a freelancer switches to customer.
+    // Rows per user type: a company has staff rows and no switch; a freelancer switches to customer.
     @Test
     public void hubRowsFollowTheUserType() throws Exception {
         account("3", "firm@example.com", "Firm");
@@ -164,7 +164,7 @@ public class ProfileTest extends ScreenTestBase {
         return (EditText) shownDialog(R.id.passwordEdit).findViewById(R.id.passwordEdit);
     }
 
-    // J9: a customer who also has a freelancer account switches after giving the password.
+    // A customer who also has a freelancer account switches after giving the password.
     @Test
     public void switchRoleAsksForThePasswordAndOpensTheOtherHome() throws Exception {
         account("1", "sam@example.com", "Sam");
@@ -188,7 +188,7 @@ public class ProfileTest extends ScreenTestBase {
         assertEquals(stored("sam@example.com", "1").getString("user_id"), prefs.getString("user_id", ""));
     }
 
-    // Issue 12: the current account's own password does not sign in the other role.
+    // The current account's own password does not sign in the other role.
     @Test
     public void switchRoleWithThisAccountsPasswordIsRefused() throws Exception {
         register("1", "sam@example.com", "other1", "Sam");
@@ -201,7 +201,7 @@ public class ProfileTest extends ScreenTestBase {
         assertEquals("2", prefs.getString("user_type", ""));
     }
 
-    // J9: with no account of the other role, the switch opens that role's sign-up screen.
+    // With no account of the other role, the switch opens that role's sign-up screen.
     @Test
     public void switchRoleWithoutTheOtherAccountOpensItsSignUp() throws Exception {
         SharedPreferences prefs = account("2", "solo@example.com", "Solo");
@@ -249,7 +249,7 @@ public class ProfileTest extends ScreenTestBase {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    // J10: edit, gender and birth-date dialogs, a gallery photo, save (action 4) -> prefs and server.
+    // Edit, gender and birth-date dialogs, a gallery photo, save (action 4) -> prefs and server.
     @Test
     public void customerEditsAndSavesTheProfile() throws Exception {
         SharedPreferences prefs = account("2", "cara@example.com", "Cara");
@@ -320,7 +320,7 @@ public class ProfileTest extends ScreenTestBase {
         assertEquals(saved.getString("user_image"), prefs.getString("image", ""));
     }
 
-    // Issue 16: a stored number under three characters, OK in the gender dialog with nothing chosen, a
+    // A stored number under three characters, OK in the gender dialog with nothing chosen, a
     // gallery picture with no file path and a photo file that cannot be written: the screen stays and saves.
     @Test
     public void customerEditSurvivesAShortNumberNoGenderNoPathAndNoPhotoFile() throws Exception {
@@ -350,7 +350,7 @@ public class ProfileTest extends ScreenTestBase {
         assertEquals("", stored("dan@example.com", "2").optString("user_image"));
     }
 
-    // J11: company edit profile (action 17) from the hub; a missing registration number is refused.
+    // Company edit profile (action 17) from the hub; a missing registration number is refused.
     @Test
     public void companyEditsAndSavesTheProfile() throws Exception {
         SharedPreferences prefs = account("3", "nord@example.com", "Nord");
@@ -379,7 +379,7 @@ public class ProfileTest extends ScreenTestBase {
         assertEquals("+46711111111", saved.getString("mobile"));
     }
 
-    // J12: hub edit -> action 24 -> the profile -> its edit -> action 38 -> the sign-up form in edit mode -> action 20.
+    // Hub edit -> action 24 -> the profile -> its edit -> action 38 -> the sign-up form in edit mode -> action 20.
     @Test
     public void freelancerOpensTheProfileAndEditsIt() throws Exception {
         String erik = register("1", "erik@example.com", PW, "Erik"), carl = register("2", "carl@example.com", PW, "Carl");
@@ -419,7 +419,7 @@ public class ProfileTest extends ScreenTestBase {
         assertEquals("+46700000000", stored("erik@example.com", "1").getString("mobile"));
     }
 
-    // J12: FreelancerEditProfileActivity loads the same profile (action 24); its edit button opens the form
+    // FreelancerEditProfileActivity loads the same profile (action 24); its edit button opens the form
     // in edit mode (the mended slip: the intent was built but never started).
     @Test
     public void freelancerEditProfileScreenShowsTheProfileAndOpensTheForm() throws Exception {
@@ -432,7 +432,7 @@ public class ProfileTest extends ScreenTestBase {
         assertTrue(Constant.FREELANCER_FLAGE);
     }
 
-    // J13: the form's background button opens YourbackGroundActivity in update mode; action 50 saves it,
+    // The form's background button opens YourbackGroundActivity in update mode; action 50 saves it,
     // the profile then shows it and the next update starts from it.
     @Test
     public void freelancerUpdatesTheWorkBackground() throws Exception {

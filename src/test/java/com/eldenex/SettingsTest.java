@@ -59,10 +59,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Profile and settings jobs J14-J20: services, certificates, service area, settings, password, cards, staff. */
+/** Profile and settings jobs: services, certificates, service area, settings, password, cards, staff. */
 public class SettingsTest extends ScreenTestBase {
 
-    // ---- J14 services ----
+    // ---- services ----
 
     @Test
     public void offeredServicesAreAddedFromTheCatalogue() throws Exception {
@@ -88,7 +88,7 @@ public class SettingsTest extends ScreenTestBase {
         assertTrue(shown, shown.contains("Gardening") && shown.contains("300 kr"));
     }
 
-    /** Issue 19: every bind marked the service offered again, so an untick was lost once the row scrolled back. */
+    /** Every bind marked the service offered again, so an untick was lost once the row scrolled back. */
     @Test
     public void aServiceUntickedStaysUntickedAfterScrolling() throws Exception {
         String id = freelancer("frida@example.com", "");
@@ -136,7 +136,7 @@ public class SettingsTest extends ScreenTestBase {
         assertEquals("1", Global.profileList.get(0).getServiceList().get(0).getId());
     }
 
-    // ---- J15 certificates and work photos ----
+    // ---- certificates and work photos ----
 
     @Test
     public void certificatesAndWorkPhotosArePickedAndUploaded() throws Exception {
@@ -180,7 +180,7 @@ public class SettingsTest extends ScreenTestBase {
         assertEquals(0, server.store.account(id).getJSONArray("photos").length());
     }
 
-    // ---- J16 service area ----
+    // ---- service area ----
 
     @Test
     @Config(shadows = StockholmGeocoder.class)
@@ -216,7 +216,7 @@ public class SettingsTest extends ScreenTestBase {
         assertEquals(0, server.store.account(id).getJSONArray("areas").length());
     }
 
-    // ---- J17 notification settings ----
+    // ---- notification settings ----
 
     @Test
     public void notificationSwitchesAreLoadedAndSaved() throws Exception {
@@ -247,7 +247,7 @@ public class SettingsTest extends ScreenTestBase {
         assertTrue(again.isFinishing());
     }
 
-    // ---- J18 change password ----
+    // ---- change password ----
 
     @Test
     public void passwordIsChangedOnlyWithTheRightOldPassword() throws Exception {
@@ -274,7 +274,7 @@ public class SettingsTest extends ScreenTestBase {
         assertTrue(screen.isFinishing());
     }
 
-    // ---- J19 cards and bank accounts ----
+    // ---- cards and bank accounts ----
 
     @Test
     public void customerAddsACardAndDeletesItThroughTheSwipeMenu() throws Exception {
@@ -337,7 +337,7 @@ public class SettingsTest extends ScreenTestBase {
         assertNull(nextStarted());
     }
 
-    // ---- J20 staff ----
+    // ---- staff ----
 
     @Test
     public void companyAddsListsAndRemovesAStaffMember() throws Exception {
@@ -376,7 +376,7 @@ public class SettingsTest extends ScreenTestBase {
         assertTrue(server.store.byEmail("sam@example.com").isEmpty());
     }
 
-    /** Issue 19: the staff list gave zero view types for no rows, and setting it threw in the reply handler. */
+    /** The staff list gave zero view types for no rows, and setting it threw in the reply handler. */
     @Test
     public void aCompanyWithoutStaffGetsAnEmptyStaffList() throws Exception {
         signIn(register("3", "acme@example.com", "secret1", "Acme"), "3", "acme@example.com");

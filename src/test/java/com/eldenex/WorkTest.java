@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Provider work J27-J34: requests, bookings, calendar, completing, history, company views, profiles. */
+/** Provider work: requests, bookings, calendar, completing, history, company views, profiles. */
 public class WorkTest extends ScreenTestBase {
 
     @Test
@@ -225,7 +225,7 @@ public class WorkTest extends ScreenTestBase {
         assertFalse(accepting.isFinishing());
     }
 
-    /** Issue 12: after an accept in the detail, Complete checked the date of another list's order. */
+    /** After an accept in the detail, Complete checked the date of another list's order. */
     @Test
     public void requestAcceptedInTheDetailIsCompletedAndRatedThere() throws Exception {
         String carl = register("2", "carl@x.com", "pw", "Carl"), anna = provider("1", "anna@x.com", "Anna");
@@ -329,7 +329,7 @@ public class WorkTest extends ScreenTestBase {
         waitFor(() -> server.store.slots.getJSONObject(0).getString("satus").equals("0"));
     }
 
-    /** Issue 12: the save tested the month label, which always has text, so a slot went out without a day. */
+    /** The save tested the month label, which always has text, so a slot went out without a day. */
     @Test
     public void companyCalendarAsksForTheDayBeforeSaving() throws Exception {
         signIn(provider("3", "firm@x.com", "Firm"), "3", "firm@x.com");
