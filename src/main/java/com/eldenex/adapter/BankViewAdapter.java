@@ -93,10 +93,10 @@ public class BankViewAdapter extends BaseAdapter {
 		
 		
 		
-	        	// Despite its name, getLastThree keeps four characters: "1234567890" shows as
+	        	// getLastFour keeps four characters: "1234567890" shows as
 	        	// "XXXXXXXXX7890". Strings of four characters or fewer are shown whole after the
 	        	// mask.
-	        	holder.accountTxt.setText("XXXXXXXXX"+getLastThree(Global.banklist.get(position).getAccountNumber().toString()));
+	        	holder.accountTxt.setText("XXXXXXXXX"+getLastFour(Global.banklist.get(position).getAccountNumber().toString()));
 	        	holder.bankNameTxt.setText(Global.banklist.get(position).getBankName().toString());
 
 	        
@@ -106,7 +106,7 @@ public class BankViewAdapter extends BaseAdapter {
 	}
 	
 	 // Returns the last four characters, or the whole string if it is shorter
-	 public String getLastThree(String str) {
+	 public String getLastFour(String str) {
 			if (str.length() > 4) {
 			    return str.substring(str.length()-4);
 			} else {

@@ -31,12 +31,12 @@ public class CalenderTimeAdapter extends BaseAdapter {
 	RequestReceiver receiver;
 	
 
-	public CalenderTimeAdapter(Context _context, RequestReceiver aijkReqRec,
+	public CalenderTimeAdapter(Context _context, RequestReceiver receiver,
 			Activity _activity) {
 		super();
 		this.context = _context;
 		this.activity = _activity;
-		this.receiver = aijkReqRec;
+		this.receiver = receiver;
 		
 	}
 
@@ -111,16 +111,15 @@ public class CalenderTimeAdapter extends BaseAdapter {
 
 	       // The listener is replaced on each bind, so the position it captures is always the row
 	       // currently shown in this view.
-	       final ViewHolder holder2 = holder;
 	       
 	       holder.available.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if(arg1){
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if(isChecked){
 					 // Calling setChecked with the state that was just reported does not trigger
 					 // this listener again.
-					 holder2.available.setChecked(true);
+					 holder.available.setChecked(true);
 					 Constant.STATUS = "1";
 					 // The id is set just before updateservice so the request started there
 					 // carries this row's calendar entry.
@@ -130,7 +129,7 @@ public class CalenderTimeAdapter extends BaseAdapter {
 				    }
 				    else
 				    {
-				    	holder2.available.setChecked(false);
+				    	holder.available.setChecked(false);
 				    	Constant.STATUS = "0";
 				    	Constant.CALENDER_ID = Global.calenderTimeDtos.get(position).getCalander_id();
 				    	Log.e("myswitch else", ""+Constant.STATUS);
@@ -152,9 +151,9 @@ public class CalenderTimeAdapter extends BaseAdapter {
 
 	private void updateservice() {
 		// A new helper is created for every toggle; action 37 chooses the request it sends.
-		WebserviceHelper aijkReqHand = new WebserviceHelper(receiver, activity);
-		aijkReqHand.setAction(37);
-		aijkReqHand.execute();
+		WebserviceHelper helper = new WebserviceHelper(receiver, activity);
+		helper.setAction(37);
+		helper.execute();
 	}
 
 }

@@ -89,7 +89,7 @@ public class CardViewAdapter extends BaseAdapter {
 		
 	        	// Like the bank adapter, this keeps the last four characters; "4111111111111111"
 	        	// shows as "XXXXXXXXX1111".
-	        	holder.carnNumberTxt.setText("XXXXXXXXX"+getLastThree(Global.cardnumverlist.get(position).toString()));
+	        	holder.carnNumberTxt.setText("XXXXXXXXX"+getLastFour(Global.cardnumverlist.get(position).toString()));
 	       
 
 	        
@@ -99,7 +99,7 @@ public class CardViewAdapter extends BaseAdapter {
 	}
 	
 	 // Returns the last four characters, or the whole string if it is shorter
-	 public String getLastThree(String str) {
+	 public String getLastFour(String str) {
 			if (str.length() > 4) {
 			    return str.substring(str.length()-4);
 			} else {

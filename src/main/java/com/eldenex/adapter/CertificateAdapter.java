@@ -100,8 +100,6 @@ public class CertificateAdapter extends BaseAdapter {
 	
 	// Decodes the image downsampled so its longer side is roughly thumbnailSize
 	private Bitmap getThumbnailBitmap(String path, int thumbnailSize) {
-		Bitmap resizedBitmap = null; 
-		
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, bounds);
@@ -114,8 +112,6 @@ public class CertificateAdapter extends BaseAdapter {
         // decoder then uses the largest power of two not above it, so 16. A size smaller than
         // thumbnailSize gives 0, which is treated as 1.
         opts.inSampleSize = originalSize / thumbnailSize;
-        resizedBitmap = BitmapFactory.decodeFile(path, opts);
-       
-		return resizedBitmap;
+        return BitmapFactory.decodeFile(path, opts);
     }
 }

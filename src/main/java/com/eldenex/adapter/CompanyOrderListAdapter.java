@@ -17,7 +17,6 @@ import com.eldenex.R;
 import com.eldenex.activities.ChatActivity;
 import com.eldenex.activities.ServiceDetailActivity;
 import com.eldenex.dto.CompanyOrderDTO;
-import com.eldenex.dto.ServiceDto;
 import com.eldenex.util.Constant;
 import com.eldenex.util.RequestReceiver;
 import com.eldenex.util.WebserviceHelper;
@@ -115,7 +114,7 @@ public class CompanyOrderListAdapter extends BaseAdapter {
 		
 		holder.user_typeTxt.setText(orderList.get(position).getGender()+", "+orderList.get(position).getAge());
 		// Only the first service of an order is shown; an order with no services throws here.
-		holder.servicetxt.setText(((ServiceDto) orderList.get(position).getServiceList().get(0)).getSubcategory());
+		holder.servicetxt.setText(orderList.get(position).getServiceList().get(0).getSubcategory());
 		holder.nameTxt.setText(orderList.get(position).getCustomer_name());
 		holder.dateTimeTxt.setText(orderList.get(position).getOrder_date()+" "+orderList.get(position).getOrder_time());
 		holder.locationTxt.setText(orderList.get(position).getAddress());
@@ -161,10 +160,10 @@ public class CompanyOrderListAdapter extends BaseAdapter {
      }
 	
 	public void callSerivice() {
-		WebserviceHelper aijkReqHand = new WebserviceHelper(receiver, activity);
+		WebserviceHelper helper = new WebserviceHelper(receiver, activity);
 		// Sends request action 19 using this adapter's receiver and activity.
-		aijkReqHand.setAction(19);
-		aijkReqHand.execute();
+		helper.setAction(19);
+		helper.execute();
 
 	}
 	

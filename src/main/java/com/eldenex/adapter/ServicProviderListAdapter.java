@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.eldenex.R;
 import com.eldenex.activities.CustomerBookingActivity;
 import com.eldenex.activities.ShowProviderOnMapActivity;
-import com.eldenex.dto.ServiceDto;
 import com.eldenex.dto.ServiceListDTO;
 import com.eldenex.util.Constant;
 import com.eldenex.util.RequestReceiver;
@@ -141,9 +140,9 @@ public View getView(final int position, View convertView, ViewGroup parent) {
             // Falls back to the first entry of the other service list when the first list is null
             // or empty. That fallback is not guarded and throws if it fails as well.
             try{
-                holder.serviceTypeTxt.setText(((ServiceDto) ProviderList.get(position).getServiceList().get(0)).getSubcategory());
+                holder.serviceTypeTxt.setText(ProviderList.get(position).getServiceList().get(0).getSubcategory());
            }catch (Exception e){
-                holder.serviceTypeTxt.setText(((ServiceDto) ProviderList.get(position).getAnotherserviceList().get(0)).getSubcategory());
+                holder.serviceTypeTxt.setText(ProviderList.get(position).getAnotherserviceList().get(0).getSubcategory());
                e.printStackTrace();
            }
 

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.eldenex.R;
 import com.eldenex.activities.ChatActivity;
 import com.eldenex.activities.ServiceDetailActivity;
-import com.eldenex.dto.ServiceDto;
 import com.eldenex.util.Constant;
 import com.eldenex.util.Global;
 import com.eldenex.util.RequestReceiver;
@@ -106,7 +105,7 @@ public View getView(final int position, View convertView, ViewGroup parent) {
         // A missing service list or an empty one leaves the service text as it was instead of
         // stopping the row from showing.
         try {
-            holder.serviceTxtView.setText(((ServiceDto) Global.reqestServiceList.get(position).getServiceList().get(0)).getSubcategory());
+            holder.serviceTxtView.setText(Global.reqestServiceList.get(position).getServiceList().get(0).getSubcategory());
         }catch (Exception e){
             e.printStackTrace();
         }

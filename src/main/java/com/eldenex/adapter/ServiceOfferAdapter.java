@@ -118,8 +118,8 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked){
                     Global.selectService.get(position).setServiceCheck("1");
                 }else{
                     Global.selectService.get(position).setServiceCheck("0");
