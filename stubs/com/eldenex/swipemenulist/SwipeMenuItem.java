@@ -3,10 +3,11 @@ package com.eldenex.swipemenulist;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.ViewGroup;
 
 public class SwipeMenuItem {
     Drawable background;
-    int icon, width = -2;
+    int icon, width = ViewGroup.LayoutParams.WRAP_CONTENT;
 
     public SwipeMenuItem(Context context) {
     }

@@ -82,7 +82,7 @@ public class SwipeMenuListView extends ListView {
     private View row(final int position, int viewType, View content) {
         LinearLayout row = new LinearLayout(getContext());
         ViewGroup.LayoutParams lp = content.getLayoutParams();
-        row.addView(content, new LinearLayout.LayoutParams(0, lp == null ? -2 : lp.height, 1));
+        row.addView(content, new LinearLayout.LayoutParams(0, lp == null ? ViewGroup.LayoutParams.WRAP_CONTENT : lp.height, 1));
         if (creator == null) return row;
         final SwipeMenu menu = new SwipeMenu(viewType);
         creator.create(menu);
@@ -99,7 +99,7 @@ public class SwipeMenuListView extends ListView {
                     if (menuItemClickListener != null) menuItemClickListener.onMenuItemClick(position, menu, index);
                 }
             });
-            row.addView(v, new LinearLayout.LayoutParams(item.width, -1));
+            row.addView(v, new LinearLayout.LayoutParams(item.width, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         return row;
     }

@@ -20,7 +20,7 @@ public class SlidingMenu extends FrameLayout {
         overlay = new FrameLayout(context);
         behind = new FrameLayout(context);
         behind.setClickable(true);
-        overlay.addView(behind, new LayoutParams(-1, -1));
+        overlay.addView(behind, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         overlay.setVisibility(GONE);
         // a tap on the part of the content left uncovered closes the menu
         overlay.setOnClickListener(new OnClickListener() {
@@ -29,18 +29,18 @@ public class SlidingMenu extends FrameLayout {
                 showContent();
             }
         });
-        addView(content, new LayoutParams(-1, -1));
-        addView(overlay, new LayoutParams(-1, -1));
+        addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(overlay, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setContent(View v) {
         content.removeAllViews();
-        content.addView(v, new LayoutParams(-1, -1));
+        content.addView(v, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setMenu(View v) {
         behind.removeAllViews();
-        behind.addView(v, new LayoutParams(-1, -1));
+        behind.addView(v, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public View getMenu() {

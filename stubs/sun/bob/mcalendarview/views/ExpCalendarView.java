@@ -140,7 +140,7 @@ public class ExpCalendarView extends LinearLayout {
 
     private LinearLayout row() {
         LinearLayout row = new LinearLayout(getContext());
-        addView(row, new LayoutParams(-1, -2));
+        addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         return row;
     }
 
@@ -151,7 +151,7 @@ public class ExpCalendarView extends LinearLayout {
         t.setTextColor(Color.GRAY);
         int p = (int) (10 * getResources().getDisplayMetrics().density);
         t.setPadding(0, p, 0, p);
-        row.addView(t, new LayoutParams(0, -2, 1));
+        row.addView(t, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         return t;
     }
 }
