@@ -38,7 +38,6 @@ import android.widget.Toast;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.eldenex.R;
-import com.eldenex.dto.DiscountDTO;
 import com.eldenex.util.Constant;
 import com.eldenex.util.Global;
 import com.eldenex.util.LocationAssistant;
@@ -446,15 +445,15 @@ public class LoginActivity extends Activity implements RequestReceiver, Location
             // earlier user's discount stays.
             try {
                 SharedPreferences.Editor editor2 = discountSharedPreferences.edit();
-                editor2.putString("id","" + ((DiscountDTO) Global.profileList.get(0).getDiscountList().get(0)).getDisId());
-                editor2.putString("customer_id","" + ((DiscountDTO) Global.profileList.get(0).getDiscountList().get(0)).getCustomerId());
-                editor2.putString("referaler_user_id","" + ((DiscountDTO) Global.profileList.get(0).getDiscountList().get(0)).getReferalerUserId());
-                editor2.putString("order_id","" + ((DiscountDTO) Global.profileList.get(0).getDiscountList().get(0)).getOderId());
-                editor2.putString("discount","" + ((DiscountDTO) Global.profileList.get(0).getDiscountList().get(0)).getDiscount());
-                editor2.putString("type","" + ((DiscountDTO) Global.profileList.get(0).getDiscountList().get(0)).getType());
-                editor2.putString("discount_type","" + ((DiscountDTO) Global.profileList.get(0).getDiscountList().get(0)).getDiscountTyep());
-                editor2.putString("status","" + ((DiscountDTO) Global.profileList.get(0).getDiscountList().get(0)).getStatus());
-                editor2.putString("referal_type","" + ((DiscountDTO) Global.profileList.get(0).getDiscountList().get(0)).getReferalType());
+                editor2.putString("id","" + Global.profileList.get(0).getDiscountList().get(0).getDisId());
+                editor2.putString("customer_id","" + Global.profileList.get(0).getDiscountList().get(0).getCustomerId());
+                editor2.putString("referaler_user_id","" + Global.profileList.get(0).getDiscountList().get(0).getReferalerUserId());
+                editor2.putString("order_id","" + Global.profileList.get(0).getDiscountList().get(0).getOderId());
+                editor2.putString("discount","" + Global.profileList.get(0).getDiscountList().get(0).getDiscount());
+                editor2.putString("type","" + Global.profileList.get(0).getDiscountList().get(0).getType());
+                editor2.putString("discount_type","" + Global.profileList.get(0).getDiscountList().get(0).getDiscountTyep());
+                editor2.putString("status","" + Global.profileList.get(0).getDiscountList().get(0).getStatus());
+                editor2.putString("referal_type","" + Global.profileList.get(0).getDiscountList().get(0).getReferalType());
                 editor2.commit();
             }catch (Exception e){
                 discountSharedPreferences.edit().clear().commit();

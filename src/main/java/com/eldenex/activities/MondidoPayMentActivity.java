@@ -130,7 +130,7 @@ public class MondidoPayMentActivity extends Activity implements RequestReceiver 
 //         Consumer reference
         paymentData.setCustomerRef("customer_ref" + (int) (Math.random() * 10000));
 
-        discount=(double) Math.floor(discount * 100) / 100;
+        discount=Math.floor(discount * 100) / 100;
 //         Amount to charge consumer
         BigDecimal bd = new BigDecimal(discount).setScale(2, RoundingMode.HALF_UP);
         System.out.println(bd);

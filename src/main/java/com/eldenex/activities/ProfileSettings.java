@@ -86,8 +86,8 @@ public class ProfileSettings extends Activity implements RequestReceiver {
         AddStaffLayout = (LinearLayout) findViewById(R.id.AddStaffLayout);
         ManageStaffLayout = (LinearLayout) findViewById(R.id.ManageStaffLayout);
 
-        addstaffView = (View) findViewById(R.id.addstaffView);
-        ManageStaffview = (View) findViewById(R.id.ManageStaffview);
+        addstaffView = findViewById(R.id.addstaffView);
+        ManageStaffview = findViewById(R.id.ManageStaffview);
         batchImage = (ImageView) findViewById(R.id.batchImage);
         parentLayout = (RelativeLayout) findViewById(R.id.parentLayout);
         userImage = (ImageView) findViewById(R.id.userImage);

@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -202,7 +201,7 @@ public class ProviderDetailActivity extends Activity implements RequestReceiver 
 			 LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			   // The footer is inflated with a null parent, so layout params from the footer's
 			   // root are not applied against the list.
-			   View footerView = (ViewGroup)inflater.inflate(R.layout.list_footer, null, false);
+			   View footerView = inflater.inflate(R.layout.list_footer, null, false);
 			   TextView tv = (TextView)footerView.findViewById(R.id.totalAmountTxt);
 			   tv.setText(getResources().getString(R.string.total_txt)+" kr "+total); 
 			  // addFooterView is called after setAdapter. On older Android releases that order is
@@ -331,7 +330,7 @@ public class ProviderDetailActivity extends Activity implements RequestReceiver 
 		if(Global.serivceProviderList.get(0).getService_Offered().size()!=0){
 			Constant.setListViewHeightBasedOnChildren(serviceItemListview);
 			LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View footerView = (ViewGroup)inflater.inflate(R.layout.list_footer, null, false);
+			View footerView = inflater.inflate(R.layout.list_footer, null, false);
 			TextView tv = (TextView)footerView.findViewById(R.id.totalAmountTxt);
 			tv.setText(getResources().getString(R.string.total_txt)+" kr "+total);
 			serviceItemListview.addFooterView(footerView);
@@ -444,7 +443,7 @@ public class ProviderDetailActivity extends Activity implements RequestReceiver 
 		if(Global.serivceProviderList.get(0).getService_Offered().size()!=0){
 			Constant.setListViewHeightBasedOnChildren(serviceItemListview);
 			LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View footerView = (ViewGroup)inflater.inflate(R.layout.list_footer, null, false);
+			View footerView = inflater.inflate(R.layout.list_footer, null, false);
 			TextView tv = (TextView)footerView.findViewById(R.id.totalAmountTxt);
 			tv.setText(getResources().getString(R.string.total_txt)+" kr "+total);
 			serviceItemListview.addFooterView(footerView);
@@ -569,7 +568,7 @@ public class ProviderDetailActivity extends Activity implements RequestReceiver 
 		if(Global.serivceProviderList.get(0).getService_Offered().size()!=0){
 			Constant.setListViewHeightBasedOnChildren(serviceItemListview);
 			 LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			   View footerView = (ViewGroup)inflater.inflate(R.layout.list_footer, null, false);
+			   View footerView = inflater.inflate(R.layout.list_footer, null, false);
 			   TextView tv = (TextView)footerView.findViewById(R.id.totalAmountTxt);
 			   tv.setText(getResources().getString(R.string.total_txt)+" kr "+total); 
 			  serviceItemListview.addFooterView(footerView);

@@ -2,8 +2,8 @@
  * Lets the user pick provider filters (individual or staff type, rating bands, experienced or new)
  * and, on apply, rebuilds Global.ProviderList from Global.providerServiceList. Every checkbox is
  * mirrored into a static flag on Constant, so init restores earlier choices each time the screen
- * opens. Applying runs a fixed chain: shorting filters by user type into selectprofileList,
- * shortRating filters that by rating band into ratingList, and shortingProfile filters that by
+ * opens. Applying runs a fixed chain: filterByType filters by user type into selectprofileList,
+ * filterByRating filters that by rating band into ratingList, and filterByExperience filters that by
  * experience into workList. workList is then appended to Global.ProviderList. Constant.REFINE is
  * set just before the chain runs, and the screen closes after it.
  */
@@ -127,7 +127,7 @@ public class RefineActivity extends Activity {
      * experience is rewritten to "0", so "" passes the new-only filter and fails the
      * experience-only one.
      */
-    public void shortingProfile(ArrayList<ServiceListDTO> list) {
+    public void filterByExperience(ArrayList<ServiceListDTO> list) {
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getGetExperience().equals("")) {
                 list.get(i).setGetExperience("0");
@@ -168,12 +168,12 @@ public class RefineActivity extends Activity {
 
     /**
      * Middle stage: keeps items whose rating falls in a ticked band, then hands ratingList to
-     * shortingProfile. Band n covers n up to but not including n+1, and band five takes 5 and
+     * filterByExperience. Band n covers n up to but not including n+1, and band five takes 5 and
      * above, so bands never overlap and an item is added at most once; for example 3.5 with boxes
      * three and four ticked matches only band three. Ratings below 1, including blanks turned into
      * "0", pass only when no box is ticked.
      */
-    public void shortRating(ArrayList<ServiceListDTO> list) {
+    public void filterByRating(ArrayList<ServiceListDTO> list) {
         for (int i = 0; i < list.size(); i++) {
             // A blank rating is rewritten to "0" before parsing; the item is the same object held
             // in Global.providerServiceList, so the change shows there too.
@@ -202,7 +202,7 @@ public class RefineActivity extends Activity {
             }
         }
         Log.e("", "Ex : ratingList : " + ratingList.size());
-        shortingProfile(ratingList);
+        filterByExperience(ratingList);
     }
 
     /**
@@ -211,7 +211,7 @@ public class RefineActivity extends Activity {
      * staff ticked keeps "Member", and both or neither keep everything. The match is exact and
      * case-sensitive.
      */
-    public void shorting() {
+    public void filterByType() {
         for (int i = 0; i < Global.providerServiceList.size(); i++) {
             if (indivisdualCheck.isChecked() && !staffCheck.isChecked()) {
                 if (Global.providerServiceList.get(i).getUser_type().equals("Freelancer")) {
@@ -228,7 +228,7 @@ public class RefineActivity extends Activity {
             }
         }
         Log.e("", "Ex : selectprofileList : " + selectprofileList.size());
-        shortRating(selectprofileList);
+        filterByRating(selectprofileList);
     }
 
     /**
@@ -346,7 +346,7 @@ public class RefineActivity extends Activity {
             @Override
             public void onClick(View v) {
                 Constant.REFINE = true;
-                shorting();
+                filterByType();
                 finish();
             }
         });

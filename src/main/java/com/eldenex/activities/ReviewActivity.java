@@ -148,10 +148,10 @@ public class ReviewActivity extends Activity implements RequestReceiver {
             // year_old string; for example "25 years" shows as "25" followed by that string. A
             // failure such as a bad position or a non-numeric rating is caught below and leaves
             // the remaining views unset.
-            String status[] = Global.serivceProviderList.get(position).getAge().split(" ");
+            String[] age = Global.serivceProviderList.get(position).getAge().split(" ");
             ratingBar.setRating(Float.parseFloat(Global.serivceProviderList.get(position).getRating()));
             usernameTxt.setText(Global.serivceProviderList.get(position).getFull_name());
-            aboutuserTxt.setText(Global.serivceProviderList.get(position).getGender() + ", " + status[0] + " " + getResources().getString(R.string.year_old));
+            aboutuserTxt.setText(Global.serivceProviderList.get(position).getGender() + ", " + age[0] + " " + getResources().getString(R.string.year_old));
 
 
             Picasso.with(getApplicationContext()).load(Global.serivceProviderList.get(position).getUser_image()).placeholder(R.drawable.user).into(profileImageView);

@@ -195,7 +195,7 @@ public class ServiceDetailActivity extends Activity implements RequestReceiver {
             if (Global.list.get(i).getPrototype().equals("0")) {
                 total = total + (Integer.parseInt(Global.list.get(i).getPrice()) * (Integer.parseInt(Global.totalList.get(i))));
             } else {
-                total = total + (Integer.parseInt(Global.list.get(i).getPrice()) * (Integer.parseInt("1")));
+                total = total + Integer.parseInt(Global.list.get(i).getPrice());
             }
         }
 
@@ -668,10 +668,10 @@ public class ServiceDetailActivity extends Activity implements RequestReceiver {
         try {
             // Only the first space-separated token of the age is shown, followed by the year_old
             // text; e.g. "27 years" shows as "27".
-            String[] name = Global.reqestServiceList.get(position).getAge().split(" ");
+            String[] years = Global.reqestServiceList.get(position).getAge().split(" ");
 
             userNameTxt.setText(Global.reqestServiceList.get(position).getFull_name());
-            aboutUserTxt.setText("(" + Global.reqestServiceList.get(position).getGender() + ", " + name[0] + " " + getResources().getString(R.string.year_old) + ")");
+            aboutUserTxt.setText("(" + Global.reqestServiceList.get(position).getGender() + ", " + years[0] + " " + getResources().getString(R.string.year_old) + ")");
 
             try {
                 Picasso.with(getApplicationContext()).load(Global.reqestServiceList.get(position).getUser_image()).placeholder(R.drawable.user).into(profileImage);
@@ -749,9 +749,9 @@ public class ServiceDetailActivity extends Activity implements RequestReceiver {
 
         try {
             String age = Global.company_bookingList.get(position).getAge();
-            String[] name = age.split(" ");
+            String[] years = age.split(" ");
             userNameTxt.setText(Global.company_bookingList.get(position).getCustomer_name());
-            aboutUserTxt.setText("(" + Global.company_bookingList.get(position).getGender() + ", " + name[0] + " " + getResources().getString(R.string.year_old) + ")");
+            aboutUserTxt.setText("(" + Global.company_bookingList.get(position).getGender() + ", " + years[0] + " " + getResources().getString(R.string.year_old) + ")");
 
             try {
                 Picasso.with(getApplicationContext()).load(Global.company_bookingList.get(position).getUser_image()).placeholder(R.drawable.user).into(profileImage);
@@ -818,9 +818,9 @@ public class ServiceDetailActivity extends Activity implements RequestReceiver {
 
         try {
             String age = Global.company_orderList.get(position).getAge();
-            String[] name = age.split(" ");
+            String[] years = age.split(" ");
             userNameTxt.setText(Global.company_orderList.get(position).getCustomer_name());
-            aboutUserTxt.setText("(" + Global.company_orderList.get(position).getGender() + ", " + name[0] + " " + getResources().getString(R.string.year_old) + ")");
+            aboutUserTxt.setText("(" + Global.company_orderList.get(position).getGender() + ", " + years[0] + " " + getResources().getString(R.string.year_old) + ")");
 
             try {
                 Picasso.with(getApplicationContext()).load(Global.company_orderList.get(position).getUser_image()).placeholder(R.drawable.user).into(profileImage);
@@ -889,9 +889,9 @@ public class ServiceDetailActivity extends Activity implements RequestReceiver {
 
         try {
             String age = Global.company_bookingList.get(position).getAge();
-            String[] name = age.split(" ");
+            String[] years = age.split(" ");
             userNameTxt.setText(Global.company_bookingList.get(position).getCustomer_name());
-            aboutUserTxt.setText("(" + Global.company_bookingList.get(position).getGender() + ", " + name[0] + " " + getResources().getString(R.string.year_old) + ")");
+            aboutUserTxt.setText("(" + Global.company_bookingList.get(position).getGender() + ", " + years[0] + " " + getResources().getString(R.string.year_old) + ")");
 
             try {
                 Picasso.with(getApplicationContext()).load(Global.company_bookingList.get(position).getUser_image()).placeholder(R.drawable.user).into(profileImage);
@@ -964,9 +964,9 @@ public class ServiceDetailActivity extends Activity implements RequestReceiver {
 
         try {
             String age = Global.freelancer_orderList.get(position).getAge();
-            String[] name = age.split(" ");
+            String[] years = age.split(" ");
             userNameTxt.setText(Global.freelancer_orderList.get(position).getFull_name());
-            aboutUserTxt.setText("(" + Global.freelancer_orderList.get(position).getGender() + ", " + name[0] + " " + getResources().getString(R.string.year_old) + ")");
+            aboutUserTxt.setText("(" + Global.freelancer_orderList.get(position).getGender() + ", " + years[0] + " " + getResources().getString(R.string.year_old) + ")");
 
             try {
                 Picasso.with(getApplicationContext()).load(Global.freelancer_orderList.get(position).getUser_image()).placeholder(R.drawable.user).into(profileImage);
@@ -1034,9 +1034,9 @@ public class ServiceDetailActivity extends Activity implements RequestReceiver {
 
         try {
             String age = Global.freelancer_hostoryList.get(position).getAge();
-            String[] name = age.split(" ");
+            String[] years = age.split(" ");
             userNameTxt.setText(Global.freelancer_hostoryList.get(position).getFull_name());
-            aboutUserTxt.setText("(" + Global.freelancer_hostoryList.get(position).getGender() + ", " + name[0] + " " + getResources().getString(R.string.year_old) + ")");
+            aboutUserTxt.setText("(" + Global.freelancer_hostoryList.get(position).getGender() + ", " + years[0] + " " + getResources().getString(R.string.year_old) + ")");
 
             try {
                 Picasso.with(getApplicationContext()).load(Global.freelancer_hostoryList.get(position).getUser_image()).placeholder(R.drawable.user).into(profileImage);

@@ -294,7 +294,7 @@ public class UpdateCertificateActivity extends Activity implements RequestReceiv
             if (picturePath == null) return;
 
             // this is actual file
-            File videoFile = new File(picturePath);
+            File imageFile = new File(picturePath);
             // The same path is read a second time through getRealPathFromUri. That value is the
             // one stored on the DTO.
             Constant.IMAGE =getRealPathFromUri(this,selectedImage) ;

@@ -38,7 +38,7 @@ public class UpdateServiceListActivity extends Activity implements RequestReceiv
     ListView cardlistview;
     RelativeLayout parentLayout;
     RequestReceiver receiver;
-    UpdateServiceAdapter setAdapter;
+    UpdateServiceAdapter serviceAdapter;
     SharedPreferences sharedPreferences;
 
     @Override
@@ -67,9 +67,9 @@ public class UpdateServiceListActivity extends Activity implements RequestReceiv
         parentLayout=(RelativeLayout)findViewById(R.id.parentLayout);
         // Assumes Global.profileList holds at least one profile. If it is empty, this throws and
         // the activity fails to start.
-        setAdapter=new UpdateServiceAdapter(UpdateServiceListActivity.this, Global.profileList.get(0).getServiceList(),UpdateServiceListActivity.this,receiver);
-        cardlistview.setAdapter(setAdapter);
-        setAdapter.notifyDataSetChanged();
+        serviceAdapter=new UpdateServiceAdapter(UpdateServiceListActivity.this, Global.profileList.get(0).getServiceList(),UpdateServiceListActivity.this,receiver);
+        cardlistview.setAdapter(serviceAdapter);
+        serviceAdapter.notifyDataSetChanged();
         setlistItem();
         // The list is sized to fit all of its rows. It must run after the adapter is set, or the
         // measured height will be wrong.
@@ -160,9 +160,9 @@ public class UpdateServiceListActivity extends Activity implements RequestReceiv
             // Replaces the profile's service list with the list after deletion, so other screens
             // reading profileList see the change.
             Global.profileList.get(0).setServiceList(Global.allupdteservcie);
-            setAdapter=new UpdateServiceAdapter(UpdateServiceListActivity.this, Global.allupdteservcie,UpdateServiceListActivity.this,receiver);
-            cardlistview.setAdapter(setAdapter);
-            setAdapter.notifyDataSetChanged();
+            serviceAdapter=new UpdateServiceAdapter(UpdateServiceListActivity.this, Global.allupdteservcie,UpdateServiceListActivity.this,receiver);
+            cardlistview.setAdapter(serviceAdapter);
+            serviceAdapter.notifyDataSetChanged();
             Utility.setListViewHeightBasedOnChildren(cardlistview);
             Snackbar.make(parentLayout, "Service deleted!.", Snackbar.LENGTH_SHORT).show();
         }
