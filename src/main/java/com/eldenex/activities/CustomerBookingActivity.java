@@ -50,7 +50,7 @@ public class CustomerBookingActivity extends Activity implements RequestReceiver
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.customer_book);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#000000"));
@@ -62,7 +62,7 @@ public class CustomerBookingActivity extends Activity implements RequestReceiver
 
     public void init() {
         receiver = this;
-        discountSharedPreferences = getSharedPreferences("discount_prf", 0);
+        discountSharedPreferences = getSharedPreferences("discount_prf", MODE_PRIVATE);
         backLayout = (LinearLayout) findViewById(R.id.backLayout);
         booklayout = (LinearLayout) findViewById(R.id.booklayout);
         serviceItemListview = (ListView) findViewById(R.id.serviceItemListview);
@@ -168,7 +168,7 @@ public class CustomerBookingActivity extends Activity implements RequestReceiver
     public void onBackPressed() {
         super.onBackPressed();
         if (discountSharedPreferences.getString("discount_type", "").equals("0")) {
-            discountSharedPreferences = getSharedPreferences("discount_prf", 0);
+            discountSharedPreferences = getSharedPreferences("discount_prf", MODE_PRIVATE);
             SharedPreferences.Editor discountEditor = discountSharedPreferences.edit();
             discountEditor.clear();
             discountEditor.commit();
@@ -206,7 +206,7 @@ public class CustomerBookingActivity extends Activity implements RequestReceiver
             @Override
             public void onClick(View v) {
                 if (discountSharedPreferences.getString("discount_type", "").equals("0")) {
-                    discountSharedPreferences = getSharedPreferences("discount_prf", 0);
+                    discountSharedPreferences = getSharedPreferences("discount_prf", MODE_PRIVATE);
                     SharedPreferences.Editor discountEditor = discountSharedPreferences.edit();
                     discountEditor.clear();
                     discountEditor.commit();
@@ -245,7 +245,7 @@ public class CustomerBookingActivity extends Activity implements RequestReceiver
                 Constant.TRANSATION_STATUS="Approved";
 
                 {
-                    discountSharedPreferences = getSharedPreferences("discount_prf", 0);
+                    discountSharedPreferences = getSharedPreferences("discount_prf", MODE_PRIVATE);
                     SharedPreferences.Editor discountEditor = discountSharedPreferences.edit();
                     discountEditor.clear();
                     discountEditor.commit();

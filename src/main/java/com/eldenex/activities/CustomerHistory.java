@@ -43,7 +43,7 @@ public class CustomerHistory extends SlidingFragmentActivity implements RequestR
         super.onCreate(savedInstanceState);
         setContentView(R.layout.customer_history);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#000000"));
@@ -138,7 +138,7 @@ public class CustomerHistory extends SlidingFragmentActivity implements RequestR
             setDatahistory();
         } else {
 
-            Snackbar.make(parentLayout, "" + getResources().getString(R.string.uesr_order_history_found), 0).show();
+            Snackbar.make(parentLayout, "" + getResources().getString(R.string.uesr_order_history_found), Snackbar.LENGTH_LONG).show();
 
         }
     }

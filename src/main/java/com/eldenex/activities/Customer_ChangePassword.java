@@ -53,7 +53,7 @@ public class Customer_ChangePassword extends Activity implements RequestReceiver
         setContentView(R.layout.customer_changepassword);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         Firebase.setAndroidContext(this);
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#000000"));
@@ -64,8 +64,8 @@ public class Customer_ChangePassword extends Activity implements RequestReceiver
 
     private void init() {
         receiver = this;
-        sharedPreferences = getSharedPreferences("loginstatus", 0);
-        discountSharedPreferences = getSharedPreferences("discount_prf", 0);
+        sharedPreferences = getSharedPreferences("loginstatus", MODE_PRIVATE);
+        discountSharedPreferences = getSharedPreferences("discount_prf", MODE_PRIVATE);
         submitlayout = (LinearLayout) findViewById(R.id.submitlayout);
         backlayout = (LinearLayout) findViewById(R.id.backlayout);
         newPasswordEdit = (EditText) findViewById(R.id.newPasswordEdit);

@@ -69,7 +69,7 @@ public class Customer_EditProfile extends Activity implements RequestReceiver {
         getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
         setContentView(R.layout.customer_edit);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        if(Build.VERSION.SDK_INT >= 21)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -681,7 +681,7 @@ public class Customer_EditProfile extends Activity implements RequestReceiver {
         // Runtime permissions exist only from API 23. Below that, storage access was granted at
         // install, so the picker opens straight away. On API 23 and up, asking for the permission
         // does not open the picker; the user has to tap again once it is granted.
-        if(Build.VERSION.SDK_INT>=23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if (!marshMallowPermission.checkPermissionForExternalStorage()) {
                 marshMallowPermission.requestPermissionForExternalStorage();

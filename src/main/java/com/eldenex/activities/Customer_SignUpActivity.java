@@ -55,7 +55,7 @@ public class Customer_SignUpActivity extends Activity {
     }
 
     void init() {
-        sharedPreferences = getSharedPreferences("loginstatus", 0);
+        sharedPreferences = getSharedPreferences("loginstatus", MODE_PRIVATE);
         nextlayout = (LinearLayout) findViewById(R.id.nextlayout);
         backlayout = (LinearLayout) findViewById(R.id.backlayout);
         parentLayout = (RelativeLayout) findViewById(R.id.parentLayout);

@@ -52,7 +52,7 @@ public class FreelancerCalenderActivity extends SlidingFragmentActivity {
 		// The window feature must be requested before setContentView, or Android throws.
 		getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
 		this.setContentView(R.layout.freelancercalender_activity);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(Color.parseColor("#000000"));

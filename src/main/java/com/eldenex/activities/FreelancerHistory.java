@@ -49,7 +49,7 @@ public class FreelancerHistory extends SlidingFragmentActivity implements Reques
 
         // Window.setStatusBarColor only exists from API 21, hence the version check; older devices
         // keep the theme's status bar.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#000000"));

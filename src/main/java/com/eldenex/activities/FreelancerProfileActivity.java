@@ -71,7 +71,7 @@ public class FreelancerProfileActivity extends Activity implements RequestReceiv
         super.onCreate(savedInstanceState);
         setContentView(R.layout.freelancer_profile);
 
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#000000"));

@@ -57,7 +57,7 @@ public class Freelancer_LocationProvide extends Activity implements RequestRecei
 
     private void init() {
         receiver = this;
-        sharedPreferences = getSharedPreferences("loginstatus", 0);
+        sharedPreferences = getSharedPreferences("loginstatus", MODE_PRIVATE);
         Constant.USER_ID = sharedPreferences.getString("user_id", "");
         backlayout = (LinearLayout) findViewById(R.id.backlayout);
         addLayout = (LinearLayout) findViewById(R.id.addLayout);

@@ -53,7 +53,7 @@ public class Freelancer_UpdateServiceOffers extends Activity implements RequestR
 
     private void init() {
         receiver = this;
-        sharedPreferences = getSharedPreferences("loginstatus", 0);
+        sharedPreferences = getSharedPreferences("loginstatus", MODE_PRIVATE);
         Constant.USER_ID = sharedPreferences.getString("user_id", "");
         backlayout = (LinearLayout) findViewById(R.id.backlayout);
         nextlayout = (LinearLayout) findViewById(R.id.nextlayout);

@@ -65,7 +65,7 @@ public class Freelancer_Update_Service extends Activity implements RequestReceiv
 
     private void init() {
 
-        sharedPreferences = getSharedPreferences("loginstatus", 0);
+        sharedPreferences = getSharedPreferences("loginstatus", MODE_PRIVATE);
         parentLayout = (RelativeLayout) findViewById(R.id.parentLayout);
         // Falls back to an empty user id when no login is stored, and writes it into the global
         // Constant for later requests.

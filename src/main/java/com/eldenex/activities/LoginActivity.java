@@ -154,7 +154,7 @@ public class LoginActivity extends Activity implements RequestReceiver, Location
     private void displayFirebaseRegId() {
         // Mode 0 is MODE_PRIVATE. A missing key returns null, so Constant.TOKEN stays null until a
         // registration id has been stored.
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
         String regId = pref.getString("regId", null);
         Constant.TOKEN = regId;
         Log.e(TAG, "Firebase reg id: " + regId);
@@ -193,8 +193,8 @@ public class LoginActivity extends Activity implements RequestReceiver, Location
         // end of the class receive the assistant's events.
         assistant = new LocationAssistant(this, this, LocationAssistant.Accuracy.HIGH, 5000L, false);
         assistant.setVerbose(true);
-        sharedPreferences = getSharedPreferences("loginstatus", 0);
-        discountSharedPreferences = getSharedPreferences("discount_prf", 0);
+        sharedPreferences = getSharedPreferences("loginstatus", MODE_PRIVATE);
+        discountSharedPreferences = getSharedPreferences("discount_prf", MODE_PRIVATE);
         trackGPS = new TrackGPS(this);
         receiver = this;
         signuplayout = (LinearLayout) findViewById(R.id.signuplayout);

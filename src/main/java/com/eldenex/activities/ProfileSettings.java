@@ -52,7 +52,7 @@ public class ProfileSettings extends Activity implements RequestReceiver {
         setContentView(R.layout.profile_settings);
 
         // setStatusBarColor exists only from API 21, so older devices keep the default status bar.
-        if (Build.VERSION.SDK_INT>=21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             Window window=getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#000000"));
@@ -71,7 +71,7 @@ public class ProfileSettings extends Activity implements RequestReceiver {
     public void init() {
 
         receiver = this;
-        sharedPreferences = getSharedPreferences("loginstatus", 0);
+        sharedPreferences = getSharedPreferences("loginstatus", MODE_PRIVATE);
         // Copied here so that the web service calls started from this screen can read them; a
         // missing key gives an empty string, not null.
         Constant.USER_TYPE = sharedPreferences.getString("user_type", "");

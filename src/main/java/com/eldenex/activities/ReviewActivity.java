@@ -53,7 +53,7 @@ public class ReviewActivity extends Activity implements RequestReceiver {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.review_activity);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#000000"));
@@ -66,7 +66,7 @@ public class ReviewActivity extends Activity implements RequestReceiver {
     }
 
     public void init() {
-        sharedPreferences = getSharedPreferences("loginstatus", 0);
+        sharedPreferences = getSharedPreferences("loginstatus", MODE_PRIVATE);
         Constant.PROVIDER_ID = sharedPreferences.getString("user_id", "").toString();
         // Preference user_type "2" gives review type "0"; every other value, including a missing
         // one, gives "1".

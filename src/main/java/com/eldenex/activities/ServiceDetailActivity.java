@@ -78,7 +78,7 @@ public class ServiceDetailActivity extends Activity implements RequestReceiver {
         setContentView(R.layout.service_detail);
 
         // Setting the status bar color needs API 21, so older devices keep the default bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#000000"));

@@ -62,7 +62,7 @@ public class SettingActivity extends Activity implements RequestReceiver {
         } else if (sharedPreferences.getString("user_type", "").equals("4")) {
             setContentView(R.layout.company_setting_activity);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#000000"));

@@ -45,7 +45,7 @@ public class StaffMemberActivity extends Activity implements RequestReceiver {
 
     private void init() {
         receiver = this;
-        sharedPreferences = getSharedPreferences("loginstatus", 0);
+        sharedPreferences = getSharedPreferences("loginstatus", MODE_PRIVATE);
         Constant.USER_ID = sharedPreferences.getString("user_id", "");
         backlayout = (LinearLayout) findViewById(R.id.backlayout);
         parentLayout = (RelativeLayout) findViewById(R.id.parentLayout);

@@ -252,7 +252,7 @@ public class UpdateCertificateActivity extends Activity implements RequestReceiv
 
 
     public void askForCameraPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // If storage permission is missing, the first tap only requests it and does not open
             // the gallery. The user has to tap again after granting it.
             if (!marshMallowPermission.checkPermissionForExternalStorage()) {
