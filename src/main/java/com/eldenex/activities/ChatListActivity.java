@@ -176,8 +176,7 @@ public class ChatListActivity extends SlidingFragmentActivity {
     public void transactionFragments(Fragment fragment, int id) {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        Fragment frag = fragment;
-        ft.replace(id, frag);
+        ft.replace(id, fragment);
         ft.commit();
         toggle();
     }

@@ -257,9 +257,6 @@ public class CompanyCalender extends AppCompatActivity implements RequestReceive
 				  }catch(Exception e){
 					   
 				  }
-				  int year = date.getYear();
-					int month = date.getMonth();
-					int day = date.getDay();
 			}
 		});//-----------monthly  functionlty is edning.
 		

@@ -26,7 +26,6 @@ import android.widget.TextView;
 
 import com.eldenex.R;
 import com.eldenex.adapter.ProviderServiceAdapter;
-import com.eldenex.dto.ServiceDto;
 import com.eldenex.util.Constant;
 import com.eldenex.util.Global;
 import com.eldenex.util.RequestReceiver;
@@ -119,7 +118,7 @@ public class CustomerBookingActivity extends Activity implements RequestReceiver
         Constant.CANCEL_POLICY = Global.serivceProviderList.get(0).getCanceling_policy();
 
         for (int i = 0; i < Global.serivceProviderList.get(0).getService_Offered().size(); i++) {
-            total = total + Double.parseDouble(((ServiceDto) Global.serivceProviderList.get(0).getService_Offered().get(i)).getPrice());
+            total = total + Double.parseDouble(Global.serivceProviderList.get(0).getService_Offered().get(i).getPrice());
         }
 
         try {
@@ -241,7 +240,6 @@ public class CustomerBookingActivity extends Activity implements RequestReceiver
                 } else {
                     Constant.BOOKING_TYPE = "1";
                 }
-                Constant.TRANSATION_STATUS="Approved";
                 Constant.TRANSATION_STATUS="Approved";
 
                 {

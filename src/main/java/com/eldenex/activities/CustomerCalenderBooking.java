@@ -117,8 +117,7 @@ public class CustomerCalenderBooking extends SlidingFragmentActivity implements 
 
     private void setBehindView() {
         setBehindContentView(R.layout.menu_slide);
-        MenuFragment mFrag = MenuFragment.newInstance();
-        transactionFragments(mFrag, R.id.menu_slide);
+        transactionFragments(MenuFragment.newInstance(), R.id.menu_slide);
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {

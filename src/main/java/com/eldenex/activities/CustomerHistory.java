@@ -94,8 +94,7 @@ public class CustomerHistory extends SlidingFragmentActivity implements RequestR
     // For sliding menu
     private void setBehindView() {
         setBehindContentView(R.layout.menu_slide);
-        MenuFragment mFrag = MenuFragment.newInstance();
-        transactionFragments(mFrag, R.id.menu_slide);
+        transactionFragments(MenuFragment.newInstance(), R.id.menu_slide);
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {

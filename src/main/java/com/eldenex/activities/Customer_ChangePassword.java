@@ -28,7 +28,6 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.firebase.client.Firebase;
 import com.eldenex.R;
-import com.eldenex.dto.DiscountDTO;
 import com.eldenex.util.Constant;
 import com.eldenex.util.Global;
 import com.eldenex.util.RequestReceiver;
@@ -179,15 +178,15 @@ public class Customer_ChangePassword extends Activity implements RequestReceiver
                     editor.commit();
                     try {
                         SharedPreferences.Editor discountEditor = discountSharedPreferences.edit();
-                        discountEditor.putString("id", ((DiscountDTO) Global.profileList.get(0).getDiscountList().get(0)).getDisId() + "");
-                        discountEditor.putString("customer_id", ((DiscountDTO) Global.profileList.get(0).getDiscountList().get(0)).getCustomerId() + "");
-                        discountEditor.putString("referaler_user_id", ((DiscountDTO) Global.profileList.get(0).getDiscountList().get(0)).getReferalerUserId() + "");
-                        discountEditor.putString("order_id", ((DiscountDTO) Global.profileList.get(0).getDiscountList().get(0)).getOderId() + "");
-                        discountEditor.putString("discount", ((DiscountDTO) Global.profileList.get(0).getDiscountList().get(0)).getDiscount() + "");
-                        discountEditor.putString("type", ((DiscountDTO) Global.profileList.get(0).getDiscountList().get(0)).getType() + "");
-                        discountEditor.putString("discount_type", ((DiscountDTO) Global.profileList.get(0).getDiscountList().get(0)).getDiscountTyep() + "");
-                        discountEditor.putString("status", ((DiscountDTO) Global.profileList.get(0).getDiscountList().get(0)).getStatus() + "");
-                        discountEditor.putString("referal_type", ((DiscountDTO) Global.profileList.get(0).getDiscountList().get(0)).getReferalType() + "");
+                        discountEditor.putString("id", Global.profileList.get(0).getDiscountList().get(0).getDisId() + "");
+                        discountEditor.putString("customer_id", Global.profileList.get(0).getDiscountList().get(0).getCustomerId() + "");
+                        discountEditor.putString("referaler_user_id", Global.profileList.get(0).getDiscountList().get(0).getReferalerUserId() + "");
+                        discountEditor.putString("order_id", Global.profileList.get(0).getDiscountList().get(0).getOderId() + "");
+                        discountEditor.putString("discount", Global.profileList.get(0).getDiscountList().get(0).getDiscount() + "");
+                        discountEditor.putString("type", Global.profileList.get(0).getDiscountList().get(0).getType() + "");
+                        discountEditor.putString("discount_type", Global.profileList.get(0).getDiscountList().get(0).getDiscountTyep() + "");
+                        discountEditor.putString("status", Global.profileList.get(0).getDiscountList().get(0).getStatus() + "");
+                        discountEditor.putString("referal_type", Global.profileList.get(0).getDiscountList().get(0).getReferalType() + "");
                         discountEditor.commit();
                     } catch (Exception e) {
                         e.printStackTrace();

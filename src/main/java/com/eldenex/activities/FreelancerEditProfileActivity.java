@@ -23,7 +23,6 @@ import com.eldenex.R;
 import com.eldenex.adapter.CirtificateAdapter;
 import com.eldenex.adapter.PerformImageAdapter;
 import com.eldenex.adapter.ProviderServiceAdapter;
-import com.eldenex.dto.ServiceDto;
 import com.eldenex.util.Constant;
 import com.eldenex.util.Global;
 import com.eldenex.util.HorizontalListView;
@@ -118,7 +117,7 @@ public class FreelancerEditProfileActivity extends Activity implements RequestRe
         // before the list is shown. total is never reset, so a second call adds onto the first
         // sum.
         for (int i = 0; i < Global.serivceProviderList.get(0).getService_Offered().size(); i++) {
-            total = total + Integer.parseInt(((ServiceDto) Global.serivceProviderList.get(0).getService_Offered().get(i)).getPrice());
+            total = total + Integer.parseInt(Global.serivceProviderList.get(0).getService_Offered().get(i).getPrice());
         }
         try {
             ProviderServiceAdapter serviceAdapter = new ProviderServiceAdapter(getApplicationContext(),

@@ -125,8 +125,7 @@ public class FreelancerHistory extends SlidingFragmentActivity implements Reques
     private void setBehindView() {
 
         setBehindContentView(R.layout.menu_slide);
-        MenuFragment menu = MenuFragment.newInstance();
-        transactionFragments(menu, R.id.menu_slide);
+        transactionFragments(MenuFragment.newInstance(), R.id.menu_slide);
 
     }
 

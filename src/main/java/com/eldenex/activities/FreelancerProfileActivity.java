@@ -34,8 +34,6 @@ import com.eldenex.R;
 import com.eldenex.adapter.FreelancerCirtificateAdapter;
 import com.eldenex.adapter.PerformImageAdapter;
 import com.eldenex.adapter.ProviderServiceAdapter;
-import com.eldenex.dto.ReviewDTO;
-import com.eldenex.dto.ServiceDto;
 import com.eldenex.util.Constant;
 import com.eldenex.util.Global;
 import com.eldenex.util.HorizontalListView;
@@ -167,7 +165,7 @@ public class FreelancerProfileActivity extends Activity implements RequestReceiv
         // 550; a price that isn't a whole number, such as "99.5", throws NumberFormatException,
         // which nothing here catches.
         for (int i = 0; i < Global.serivceProviderList.get(0).getService_Offered().size(); i++) {
-            total = total + (Integer.parseInt(((ServiceDto) Global.serivceProviderList.get(0).getService_Offered().get(i)).getPrice()));
+            total = total + Integer.parseInt(Global.serivceProviderList.get(0).getService_Offered().get(i).getPrice());
         }
 
         try {
@@ -201,9 +199,9 @@ public class FreelancerProfileActivity extends Activity implements RequestReceiv
         // swallowed, leaving the review views as laid out.
         if (Global.serivceProviderList.get(0).getReviewList() != null) {
             try {
-                reviewCommnets.setText(((ReviewDTO) Global.serivceProviderList.get(0).getReviewList().get(0)).getCommnets());
-                reviewNameTxt.setText(((ReviewDTO) Global.serivceProviderList.get(0).getReviewList().get(0)).getFristName() + " " + ((ReviewDTO) Global.serivceProviderList.get(0).getReviewList().get(0)).getLastName());
-                reviewRating.setRating(Float.parseFloat(((ReviewDTO) Global.serivceProviderList.get(0).getReviewList().get(0)).getRating()));
+                reviewCommnets.setText(Global.serivceProviderList.get(0).getReviewList().get(0).getCommnets());
+                reviewNameTxt.setText(Global.serivceProviderList.get(0).getReviewList().get(0).getFristName() + " " + Global.serivceProviderList.get(0).getReviewList().get(0).getLastName());
+                reviewRating.setRating(Float.parseFloat(Global.serivceProviderList.get(0).getReviewList().get(0).getRating()));
             } catch (Exception e) {
             }
         }
@@ -250,11 +248,11 @@ public class FreelancerProfileActivity extends Activity implements RequestReceiv
         // The certificate names are copied into a new list that goes to the adapter together with
         // getCertificate_url() and this activity; an empty list hides the heading, the list and
         // its layout.
-        ArrayList<String> certificatelist = new ArrayList<String>();
-        certificatelist.addAll(Global.serivceProviderList.get(0).getCertificate());
+        ArrayList<String> certificateName = new ArrayList<String>();
+        certificateName.addAll(Global.serivceProviderList.get(0).getCertificate());
 
-        if (certificatelist.size() != 0) {
-            FreelancerCirtificateAdapter adapter = new FreelancerCirtificateAdapter(getApplicationContext(), certificatelist, Global.serivceProviderList.get(0).getCertificate_url(), this);
+        if (certificateName.size() != 0) {
+            FreelancerCirtificateAdapter adapter = new FreelancerCirtificateAdapter(getApplicationContext(), certificateName, Global.serivceProviderList.get(0).getCertificate_url(), this);
             certificateList.setAdapter(adapter);
         } else {
             certificateTxt.setVisibility(View.GONE);
@@ -265,15 +263,15 @@ public class FreelancerProfileActivity extends Activity implements RequestReceiv
         // Work photo entries and their image types are copied into two lists passed side by side
         // to PerformImageAdapter along with getWorkImage_url(); with no entries the photo heading
         // and list are hidden.
-        ArrayList userimageurllist = new ArrayList();
-        ArrayList<String> userimagelist = new ArrayList<String>();
+        ArrayList<String> workImageName = new ArrayList<String>();
+        ArrayList<String> workImageType = new ArrayList<String>();
 
-        userimageurllist.addAll(Global.serivceProviderList.get(0).getWork_Performed());
-        userimagelist.addAll(Global.serivceProviderList.get(0).getImage_type());
-        Log.e("", "worked Size : " + userimageurllist.size());
+        workImageName.addAll(Global.serivceProviderList.get(0).getWork_Performed());
+        workImageType.addAll(Global.serivceProviderList.get(0).getImage_type());
+        Log.e("", "worked Size : " + workImageName.size());
 
-        if (userimageurllist.size() != 0) {
-            PerformImageAdapter adapter = new PerformImageAdapter(getApplicationContext(), userimageurllist, Global.serivceProviderList.get(0).getWorkImage_url(), userimagelist, this);
+        if (workImageName.size() != 0) {
+            PerformImageAdapter adapter = new PerformImageAdapter(getApplicationContext(), workImageName, Global.serivceProviderList.get(0).getWorkImage_url(), workImageType, this);
             photoslist.setAdapter(adapter);
         } else {
             workImageTxt.setVisibility(View.GONE);
