@@ -35,7 +35,7 @@ import java.util.Map;
 
 public class ChatActivity extends Activity {
 	SharedPreferences sharedPreferences;
-	String userNameTxt, receiverEmail;
+	String userKey, receiverEmail;
 	TextView UserNameTxt;
 	LinearLayout layout, backlayout;
 	ImageView sendButton;
@@ -68,7 +68,7 @@ public class ChatActivity extends Activity {
 	public void init() {
 		sharedPreferences = getSharedPreferences("loginstatus", MODE_PRIVATE);
 
-		userNameTxt = sharedPreferences.getString("email", "").replace(".", "");
+		userKey = sharedPreferences.getString("email", "").replace(".", "");
 		layout = (LinearLayout) findViewById(R.id.layout1);
 		backlayout = (LinearLayout) findViewById(R.id.backlayout);
 		sendButton = (ImageView) findViewById(R.id.sendButton);
@@ -81,10 +81,10 @@ public class ChatActivity extends Activity {
 		Firebase.setAndroidContext(this);
 
 		// each conversation is stored twice, once under each participant's key
-		senderReference = new Firebase(Constant.FIREBASE_URL + "messages/" + userNameTxt
+		senderReference = new Firebase(Constant.FIREBASE_URL + "messages/" + userKey
 				+ "_" + Constant.CHATWITHUSERNAME);
 		receiverReference = new Firebase(Constant.FIREBASE_URL + "messages/"
-				+ Constant.CHATWITHUSERNAME + "_" + userNameTxt);
+				+ Constant.CHATWITHUSERNAME + "_" + userKey);
 	}
 
 	public void clickListener() {
@@ -107,7 +107,7 @@ public class ChatActivity extends Activity {
 					calendar = Calendar.getInstance();
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("message", messageText);
-					map.put("user", userNameTxt);
+					map.put("user", userKey);
 					map.put("name", sharedPreferences.getString("email", ""));
 					map.put("receiver", receiverEmail);
 					map.put("sender", "" + sharedPreferences.getString("email", ""));
@@ -131,15 +131,15 @@ public class ChatActivity extends Activity {
 			public void onChildAdded(DataSnapshot dataSnapshot, String s) {
 				Map map = dataSnapshot.getValue(Map.class);
 				Log.e("", "Map " + map.toString());
-				String user1 = map.get("message").toString();
+				String message = map.get("message").toString();
 				String userName = map.get("user").toString();
 				dateformat = map.get("time").toString();
 
-				if (userName.equals(userNameTxt)) {
-					addMessageBox(user1, 1);
+				if (userName.equals(userKey)) {
+					addMessageBox(message, 1);
 					scrollView.fullScroll(ScrollView.FOCUS_DOWN);
 				} else {
-					addMessageBox(user1, 2);
+					addMessageBox(message, 2);
 					scrollView.fullScroll(ScrollView.FOCUS_DOWN);
 				}
 			}

@@ -41,11 +41,11 @@ public class ChatListActivity extends SlidingFragmentActivity {
 
     SharedPreferences sharedPreferences;
     LinearLayout backlayout;
-    Firebase reference1;
+    Firebase senderReference;
     ArrayList<String> chatKeys = new ArrayList<>();
     ListView usersList;
     ArrayList<ChatDTO> chatlist;
-    String userNameTxt;
+    String userKey;
     SlidingMenu slidingMenu;
     ProgressDialog progressDialog;
     int totalUsers=0;
@@ -76,9 +76,9 @@ public class ChatListActivity extends SlidingFragmentActivity {
     public void init() {
         chatlist = new ArrayList<>();
         sharedPreferences = getSharedPreferences("loginstatus", MODE_PRIVATE);
-        userNameTxt = sharedPreferences.getString("email", "").replace(".", "");
+        userKey = sharedPreferences.getString("email", "").replace(".", "");
         Firebase.setAndroidContext(this);
-        reference1 = new Firebase(Constant.FIREBASE_URL + "messages/" + userNameTxt + "_" + Constant.CHATWITHUSERNAME);
+        senderReference = new Firebase(Constant.FIREBASE_URL + "messages/" + userKey + "_" + Constant.CHATWITHUSERNAME);
 
         backlayout = (LinearLayout) findViewById(R.id.backlayout);
         usersList = (ListView) findViewById(R.id.usersList);
@@ -105,18 +105,18 @@ public class ChatListActivity extends SlidingFragmentActivity {
         rQueue.add(stringRequest);
     }
 
-    public void doOnSuccess(String s) {
+    public void doOnSuccess(String response) {
         try {
-            JSONObject obj = new JSONObject(s);
-            Iterator i = obj.keys();
+            JSONObject obj = new JSONObject(response);
+            Iterator keys = obj.keys();
             String key = "";
 
             // conversation keys have the form "<own user>_<other user>"
-            while (i.hasNext()) {
-                key = i.next().toString();
-                String[] k = key.split("_");
+            while (keys.hasNext()) {
+                key = keys.next().toString();
+                String[] keyParts = key.split("_");
 
-                if (k[0].equals(userNameTxt)) {
+                if (keyParts[0].equals(userKey)) {
                     chatKeys.add(key);
                     totalUsers++;
                 }
@@ -129,10 +129,10 @@ public class ChatListActivity extends SlidingFragmentActivity {
             usersList.setVisibility(View.GONE);
         } else {
             for (int i = 0; i < chatKeys.size(); i++) {
-                String userPostion[] = chatKeys.get(i).split("_");
+                String[] keyParts = chatKeys.get(i).split("_");
                 for (int j = 0; j < Global.chatList.size(); j++) {
-                    Log.e("",""+userPostion[1]+Global.chatList.get(j).getEmail().replace(".",""));
-                    if (userPostion[1].equals(Global.chatList.get(j).getEmail().replace(".",""))) {
+                    Log.e("",""+keyParts[1]+Global.chatList.get(j).getEmail().replace(".",""));
+                    if (keyParts[1].equals(Global.chatList.get(j).getEmail().replace(".",""))) {
                         chatlist.add(Global.chatList.get(j));
                     }
                 }

@@ -264,18 +264,18 @@ public class CompanyCalender extends AppCompatActivity implements RequestReceive
 	
 	public void callSerivice()
 	{
-		WebserviceHelper register = new WebserviceHelper(receiver,this);
-		register.setAction(36);
-		register.execute();
+		WebserviceHelper helper = new WebserviceHelper(receiver,this);
+		helper.setAction(36);
+		helper.execute();
 	}
 	
 	
 
 	private void  getcallSerivice()
 	{
-		WebserviceHelper calnder = new WebserviceHelper(receiver,this);
-		calnder.setAction(35);
-		calnder.execute();
+		WebserviceHelper helper = new WebserviceHelper(receiver,this);
+		helper.setAction(35);
+		helper.execute();
 	}
 
 

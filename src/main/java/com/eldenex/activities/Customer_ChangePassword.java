@@ -211,10 +211,10 @@ public class Customer_ChangePassword extends Activity implements RequestReceiver
 
         StringRequest request = new StringRequest(Request.Method.GET, url, new com.android.volley.Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 Firebase reference = new Firebase(Constant.FIREBASE_URL + "users");
                 Constant.EMAIL = Constant.EMAIL.replace(".", "");
-                if (s.equals("null")) {
+                if (response.equals("null")) {
                     reference.child(Constant.EMAIL).setValue(true);
 
                     Intent i = new Intent(Customer_ChangePassword.this, Customer_HomeActivity.class);
@@ -222,8 +222,8 @@ public class Customer_ChangePassword extends Activity implements RequestReceiver
                     startActivity(i);
                 } else {
                     try {
-                        JSONObject obj = new JSONObject(s);
-                        if (!obj.has(Constant.EMAIL)) {
+                        JSONObject users = new JSONObject(response);
+                        if (!users.has(Constant.EMAIL)) {
                             Intent i = new Intent(Customer_ChangePassword.this, Customer_HomeActivity.class);
                             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(i);

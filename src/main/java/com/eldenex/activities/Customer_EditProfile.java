@@ -140,8 +140,8 @@ public class Customer_EditProfile extends Activity implements RequestReceiver {
         // Keeps everything after the first 3 characters, so a stored "+91" plus "9876543210" shows
         // as "9876543210". A stored value shorter than 3 characters, including the empty default,
         // all goes to the code field and leaves the number empty.
-        String line = new String(mobileChars,codeLength,mobileChars.length-codeLength);
-        Log.e("","Line : "+line);
+        String mobileNumber = new String(mobileChars,codeLength,mobileChars.length-codeLength);
+        Log.e("","Line : "+mobileNumber);
         Log.e("","image View"+sharedPreferences.getString("image",""));
 
         Log.e("","Address  : "+sharedPreferences.getString("address",""));
@@ -150,7 +150,7 @@ public class Customer_EditProfile extends Activity implements RequestReceiver {
         lastNameEdit.setText(sharedPreferences.getString("lname",""));
         DOBEdit.setText(sharedPreferences.getString("dob",""));
 
-        mobileEdit.setText(line);
+        mobileEdit.setText(mobileNumber);
         emailEdit.setText(sharedPreferences.getString("email",""));
         genderEdit.setText(sharedPreferences.getString("gender",""));
         yourselfEdit.setText(sharedPreferences.getString("about",""));
@@ -194,14 +194,14 @@ public class Customer_EditProfile extends Activity implements RequestReceiver {
         // A file that cannot be written returns above and leaves Constant.IMAGE as it was. The
         // path is built by hand to match the File made above. Keep the two names in step, or
         // Constant.IMAGE will point at a file that does not exist.
-        String IMAGE=sd.getAbsolutePath().toString()+"/profileimg.jpg";
-        Constant.IMAGE=IMAGE;
+        String imagePath=sd.getAbsolutePath().toString()+"/profileimg.jpg";
+        Constant.IMAGE=imagePath;
 
-        Log.i("hiya", "Your IMAGE ABSOLUTE PATH:-"+IMAGE );
+        Log.i("hiya", "Your IMAGE ABSOLUTE PATH:-"+imagePath );
 
-        File imgFile = new  File(IMAGE);
+        File imgFile = new  File(imagePath);
         if(!imgFile.exists()){
-            Log.e("file", "no image file at location :" + IMAGE);
+            Log.e("file", "no image file at location :" + imagePath);
         }
     }
 
@@ -585,12 +585,12 @@ public class Customer_EditProfile extends Activity implements RequestReceiver {
                         c.moveToFirst();
                         int columnIndex = c.getColumnIndex(filePath[0]);
                         String picturePath = c.getString(columnIndex);
-                        File image1 = new File(picturePath);
+                        File imageFile = new File(picturePath);
 
                         Constant.IMAGE = getRealPathFromUri(this, selectedImage);
 
 
-                        Bitmap thumbnail = BitmapFactory.decodeFile(image1.getAbsolutePath());
+                        Bitmap thumbnail = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
 
                         profile_img.setImageBitmap(thumbnail);
                     } catch (Exception e) {
@@ -609,11 +609,11 @@ public class Customer_EditProfile extends Activity implements RequestReceiver {
 
                     // SET IMAGE IN PROFILE IMAGEVIEW
                     Bitmap thumbnail = (Bitmap) data.getExtras().get("data");
-                    Uri image1 = getImageUri(getApplicationContext(),thumbnail);
+                    Uri imageUri = getImageUri(getApplicationContext(),thumbnail);
 
                     String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
-                    Cursor cursor = getContentResolver().query(image1, filePathColumn, null, null, null);
+                    Cursor cursor = getContentResolver().query(imageUri, filePathColumn, null, null, null);
                     // Move to first row
                     cursor.moveToFirst();
 
@@ -622,7 +622,7 @@ public class Customer_EditProfile extends Activity implements RequestReceiver {
                     cursor.close();
                     File image = new File(imgDecodableString);
 
-                    Constant.IMAGE = getRealPathFromUri(this, image1);
+                    Constant.IMAGE = getRealPathFromUri(this, imageUri);
 
                     Bitmap bitmap = BitmapFactory.decodeFile(image.getAbsolutePath());
 

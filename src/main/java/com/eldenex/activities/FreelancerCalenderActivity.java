@@ -176,12 +176,12 @@ public class FreelancerCalenderActivity extends SlidingFragmentActivity {
 				}
 				// collect the bookings of the clicked date
 				for (int i = 0; i < Global.freelancer_orderList.size(); i++) {
-					String[] date1 = Global.freelancer_orderList.get(i)
+					String[] orderDate = Global.freelancer_orderList.get(i)
 							.getDate().split("-");
-					if (date1[0].equals("" + date.getYear())
-							&& date1[1].equals(""
+					if (orderDate[0].equals("" + date.getYear())
+							&& orderDate[1].equals(""
 									+ String.format("%02d", date.getMonth()))
-							&& date1[2].equals(""
+							&& orderDate[2].equals(""
 									+ String.format("%02d", date.getDay()))) {
 						Global.freelancer_calenderList.add(Global.freelancer_orderList
 								.get(i));

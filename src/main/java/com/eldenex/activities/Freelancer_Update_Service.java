@@ -82,8 +82,8 @@ public class Freelancer_Update_Service extends Activity implements RequestReceiv
         try {
             // Only the first profile's services are listed; an empty profileList throws here, the
             // exception is swallowed and the list stays without an adapter.
-            UpdateServiceOfferAdapter serviceOfferAdapter = new UpdateServiceOfferAdapter(this, Global.profileList.get(0).getServiceList(), this);
-            offerList.setAdapter(serviceOfferAdapter);
+            UpdateServiceOfferAdapter adapter = new UpdateServiceOfferAdapter(this, Global.profileList.get(0).getServiceList(), this);
+            offerList.setAdapter(adapter);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -94,7 +94,7 @@ public class Freelancer_Update_Service extends Activity implements RequestReceiv
         nextlayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean flag = true;
+                boolean allPriced = true;
                 Calendar calendar = Calendar.getInstance();
                 // Builds the update timestamp without zero padding, so 9:05 on March 7 becomes
                 // "2024-3-7 9:5"; Calendar months start at 0, hence the +1.
@@ -107,11 +107,11 @@ public class Freelancer_Update_Service extends Activity implements RequestReceiv
                     // through.
                     if (Global.profileList.get(0).getServiceList().get(i).getPrice() == null || Global.profileList.get(0).getServiceList().get(i).getPrice().equals("")) {
                         Snackbar.make(parentLayout, getResources().getString(R.string.enter_price), Snackbar.LENGTH_SHORT).show();
-                        flag = false;
+                        allPriced = false;
                         break;
                     }
                 }
-                if (flag) {
+                if (allPriced) {
                     callSerivice();
                 }
             }
@@ -134,14 +134,14 @@ public class Freelancer_Update_Service extends Activity implements RequestReceiv
     }
 
     @Override
-    public void requestFinished(String[] status) throws Exception {
-        // status[0] "1" shows the success message and "0" shows the server's message; any other
+    public void requestFinished(String[] result) throws Exception {
+        // result[0] "1" shows the success message and "0" shows the server's message; any other
         // value, or an empty array, is not handled here and shows nothing.
-        if (status[0].equals("1")) {
+        if (result[0].equals("1")) {
             Snackbar.make(parentLayout, (getResources().getString(R.string.service_updated)), Snackbar.LENGTH_SHORT).show();
         }
-        if (status[0].equals("0")) {
-            Snackbar.make(parentLayout, status[1], Snackbar.LENGTH_SHORT).show();
+        if (result[0].equals("0")) {
+            Snackbar.make(parentLayout, result[1], Snackbar.LENGTH_SHORT).show();
         }
     }
 }
