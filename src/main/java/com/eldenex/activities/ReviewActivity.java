@@ -99,7 +99,7 @@ public class ReviewActivity extends Activity implements RequestReceiver {
             } else if (flage.equals("2")) {
                 OrderInfor();
             } else if (flage.equals("3")) {
-                setOrderInfo();
+                setProviderInfo();
             }
         }
     }
@@ -142,7 +142,7 @@ public class ReviewActivity extends Activity implements RequestReceiver {
         helper.execute();
     }
 
-    public void setOrderInfo() {
+    public void setProviderInfo() {
         try {
             // The age text is split on spaces, and only its first word is shown before the
             // year_old string; for example "25 years" shows as "25" followed by that string. A

@@ -647,8 +647,8 @@ public class ServiceDetailActivity extends Activity implements RequestReceiver {
             serviceItemListview.addHeaderView(header, null, false);
 
 
-            ProviderServiceAdapter cell = new ProviderServiceAdapter(getApplicationContext(), Global.reqestServiceList.get(position).getServiceList());
-            serviceItemListview.setAdapter(cell);
+            ProviderServiceAdapter adapter = new ProviderServiceAdapter(getApplicationContext(), Global.reqestServiceList.get(position).getServiceList());
+            serviceItemListview.setAdapter(adapter);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -730,8 +730,8 @@ public class ServiceDetailActivity extends Activity implements RequestReceiver {
             serviceItemListview.addHeaderView(header, null, false);
 
 
-            ProviderServiceAdapter cell = new ProviderServiceAdapter(getApplicationContext(), Global.company_bookingList.get(position).getServiceList());
-            serviceItemListview.setAdapter(cell);
+            ProviderServiceAdapter adapter = new ProviderServiceAdapter(getApplicationContext(), Global.company_bookingList.get(position).getServiceList());
+            serviceItemListview.setAdapter(adapter);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -800,8 +800,8 @@ public class ServiceDetailActivity extends Activity implements RequestReceiver {
             serviceItemListview.addHeaderView(header, null, false);
 
 
-            ProviderServiceAdapter cell = new ProviderServiceAdapter(getApplicationContext(), Global.company_orderList.get(position).getServiceList());
-            serviceItemListview.setAdapter(cell);
+            ProviderServiceAdapter adapter = new ProviderServiceAdapter(getApplicationContext(), Global.company_orderList.get(position).getServiceList());
+            serviceItemListview.setAdapter(adapter);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -872,8 +872,8 @@ public class ServiceDetailActivity extends Activity implements RequestReceiver {
             serviceItemListview.addHeaderView(header, null, false);
 
 
-            ProviderServiceAdapter cell = new ProviderServiceAdapter(getApplicationContext(), Global.company_bookingList.get(position).getServiceList());
-            serviceItemListview.setAdapter(cell);
+            ProviderServiceAdapter adapter = new ProviderServiceAdapter(getApplicationContext(), Global.company_bookingList.get(position).getServiceList());
+            serviceItemListview.setAdapter(adapter);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -947,8 +947,8 @@ public class ServiceDetailActivity extends Activity implements RequestReceiver {
             serviceItemListview.addHeaderView(header, null, false);
 
 
-            ProviderServiceAdapter cell = new ProviderServiceAdapter(getApplicationContext(), Global.freelancer_orderList.get(position).getServiceList());
-            serviceItemListview.setAdapter(cell);
+            ProviderServiceAdapter adapter = new ProviderServiceAdapter(getApplicationContext(), Global.freelancer_orderList.get(position).getServiceList());
+            serviceItemListview.setAdapter(adapter);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1017,8 +1017,8 @@ public class ServiceDetailActivity extends Activity implements RequestReceiver {
             serviceItemListview.addHeaderView(header, null, false);
 
 
-            ProviderServiceAdapter cell = new ProviderServiceAdapter(getApplicationContext(), Global.freelancer_hostoryList.get(position).getServiceList());
-            serviceItemListview.setAdapter(cell);
+            ProviderServiceAdapter adapter = new ProviderServiceAdapter(getApplicationContext(), Global.freelancer_hostoryList.get(position).getServiceList());
+            serviceItemListview.setAdapter(adapter);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -257,9 +257,9 @@ public class ServiceProviderListActivity extends Activity implements RequestRece
     }
 
     @Override
-    public void requestFinished(String[] STATUS) throws Exception {
+    public void requestFinished(String[] result) throws Exception {
         // Only status "1" opens the detail screen; any other status is ignored.
-        if (STATUS[0].equals("1")) {
+        if (result[0].equals("1")) {
             Intent i = new Intent(ServiceProviderListActivity.this, ProviderDetailActivity.class);
             i.putExtra("position", "" + position);
             // Both puts use the key "flage", so the second one overwrites it and the detail screen

@@ -248,10 +248,10 @@ public class SettingActivity extends Activity implements RequestReceiver {
     }
 
     @Override
-    public void requestFinished(String[] STATUS) throws Exception {
+    public void requestFinished(String[] result) throws Exception {
         // Status "1" is the reply to a save: it shows a confirmation, and tapping done closes both
         // the dialog and this screen.
-        if (STATUS[0].equals("1")) {
+        if (result[0].equals("1")) {
             final Dialog dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -270,7 +270,7 @@ public class SettingActivity extends Activity implements RequestReceiver {
             });
             dialog.show();
 
-        } else if (STATUS[0].equals("101")) {
+        } else if (result[0].equals("101")) {
             if (Constant.ISEMAIL.equals("1")) {
                 isEmailSwitch.setChecked(true);
             } else {
