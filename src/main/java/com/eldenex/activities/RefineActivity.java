@@ -3,9 +3,9 @@
  * and, on apply, rebuilds Global.ProviderList from Global.providerServiceList. Every checkbox is
  * mirrored into a static flag on Constant, so init restores earlier choices each time the screen
  * opens. Applying runs a fixed chain: filterByType filters by user type into selectprofileList,
- * filterByRating filters that by rating band into ratingList, and filterByExperience filters that by
- * experience into workList. workList is then appended to Global.ProviderList. Constant.REFINE is
- * set just before the chain runs, and the screen closes after it.
+ * filterByRating filters that by rating band into ratingList, and filterByExperience filters that
+ * by experience into workList. workList is then appended to Global.ProviderList. Constant.REFINE
+ * is set just before the chain runs, and the screen closes after it.
  */
 package com.eldenex.activities;
 

@@ -111,7 +111,6 @@ public class CalenderTimeAdapter extends BaseAdapter {
 
 	       // The listener is replaced on each bind, so the position it captures is always the row
 	       // currently shown in this view.
-	       
 	       holder.available.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
